@@ -1,0 +1,19 @@
+package com.brirorix.scan;
+
+class BnwRunnable implements Runnable {
+    final RotateScreen screen;
+
+    BnwRunnable(RotateScreen rotateScreen) {
+        screen = rotateScreen;
+    }
+
+    @Override
+    public void run() {
+        screen.showRotating();
+        // Binary conversion works from displayBitmap, so repeated taps never compound.
+        screen.lastBitmap = screen.toBinary(screen.displayBitmap);
+        screen.runOnUiThread(new BnwViewUpdater(this));
+        RotateScreen.access$200(screen, R.id.BNWLinear);
+        screen.hideRotating();
+    }
+}

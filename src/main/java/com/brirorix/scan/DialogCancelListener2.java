@@ -1,0 +1,17 @@
+package com.brirorix.scan;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener2 implements DialogInterface.OnClickListener {
+    final Share share;
+
+    DialogCancelListener2(Share shareActivity) {
+        share = shareActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancelling only closes the dialog.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.brirorix.scan;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FormatSelectListener implements AdapterView.OnItemSelectedListener {
+    final Share share;
+
+    FormatSelectListener(Share shareActivity) {
+        share = shareActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // subject holds the chosen extension, which the save tasks use to pick a format.
+        share.subject = (String) share.extensions.get(position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

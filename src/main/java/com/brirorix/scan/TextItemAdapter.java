@@ -1,0 +1,33 @@
+package com.brirorix.scan;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+class TextItemAdapter extends ArrayAdapter {
+   final RotateScreen screen;
+
+   TextItemAdapter(RotateScreen screen, Context context, int resource, String[] items) {
+      super(context, resource, items);
+      this.screen = screen;
+   }
+
+   /**
+    * A new TextView is built per row; convertView is never reused.
+    */
+   public View getView(int position, View convertView, ViewGroup parent) {
+      String item = (String)this.getItem(position);
+      TextView textView = new TextView(this.screen);
+      textView.setText(item);
+      // The row's position is kept as its tag for click handlers.
+      Integer tag = Integer.valueOf(position);
+      textView.setTag(tag);
+      textView.setTextSize(17.0F);
+      textView.setPadding(20, 20, 10, 20);
+      // -1 is opaque white in ARGB.
+      textView.setTextColor(-1);
+      return textView;
+   }
+}

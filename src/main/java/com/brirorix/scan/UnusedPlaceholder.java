@@ -1,0 +1,7 @@
+package com.brirorix.scan;
+
+/**
+ * Class with no members.
+ */
+class UnusedPlaceholder {
+}
