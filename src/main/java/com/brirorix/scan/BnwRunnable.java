@@ -13,7 +13,7 @@ class BnwRunnable implements Runnable {
         // Binary conversion works from displayBitmap, so repeated taps never compound.
         screen.lastBitmap = screen.toBinary(screen.displayBitmap);
         screen.runOnUiThread(new BnwViewUpdater(this));
-        RotateScreen.access$200(screen, R.id.BNWLinear);
+        screen.highlightSelectedTool(R.id.BNWLinear);
         screen.hideRotating();
     }
 }

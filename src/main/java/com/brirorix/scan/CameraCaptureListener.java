@@ -9,9 +9,9 @@ import java.io.File;
 
 class CameraCaptureListener implements View.OnClickListener {
     final Scan scan;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    CameraCaptureListener(Scan scanActivity, android.support.v7.a.s dialog) {
+    CameraCaptureListener(Scan scanActivity, android.support.v7.app.AlertDialog dialog) {
         scan = scanActivity;
         this.dialog = dialog;
     }

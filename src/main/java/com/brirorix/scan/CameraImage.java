@@ -53,7 +53,7 @@ public class CameraImage extends Activity {
 	String imagePath;
 	 
 	ImageDatabase fileStore;
-    com.google.android.gms.ads.j interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     DateFormat dateFormat;
     String timestamp;
         
@@ -190,7 +190,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
         double arclen = Imgproc.arcLength(copy, true);
         Imgproc.approxPolyDP(copy, polygon, 0.02 * arclen, true);
 
-        if (polygon.j() != 4L) {
+        if (polygon.total() != 4L) {
             return null;
         }
         return polygon.toArray();
@@ -207,10 +207,10 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
         Mat orgMat = new Mat();
         Mat resultMat = new Mat();
         Utils.bitmapToMat(bitmap2, orgMat);
-        Imgproc.a(orgMat, resultMat, 4);
-        Mat grayscaled = resultMat.a();
-        Imgproc.b(resultMat, grayscaled, 9);
-        Mat bwImage = new Mat(grayscaled.i(), 0);
+        Imgproc.cvtColor(orgMat, resultMat, 4);
+        Mat grayscaled = resultMat.clone();
+        Imgproc.medianBlur(resultMat, grayscaled, 9);
+        Mat bwImage = new Mat(grayscaled.size(), 0);
         Mat grayscaled1 = new Mat();
         List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
         List<Mat> blurred = new ArrayList<Mat>();
@@ -231,11 +231,11 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                  
                     Imgproc.Canny(bwImage, grayscaled1, 10, 20, 3, true);
                     
-                    Imgproc.a(grayscaled1, grayscaled1, new Mat(), new Point(-1, -1), 1);
+                    Imgproc.dilate(grayscaled1, grayscaled1, new Mat(), new Point(-1, -1), 1);
                     
                 } else {
                     
-                    Imgproc.a(bwImage, grayscaled1, 1, 1, 0, (resultMat.m() + resultMat.l()) / 200, l);
+                    Imgproc.adaptiveThreshold(bwImage, grayscaled1, 1, 1, 0, (resultMat.width() + resultMat.height()) / 200, l);
                     
                 }
                 Imgproc.findContours(grayscaled1, contours, new Mat(), 1, 2);
@@ -248,10 +248,10 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                     
                     
                     // Using >= lets a later contour of equal area replace the earlier best.
-                    if (approxCurve.j() == 4 && area >= maxArea) {
+                    if (approxCurve.total() == 4 && area >= maxArea) {
                     	
                         MatOfPoint mp = new MatOfPoint();
-                        approxCurve.a(mp, 4);                       
+                        approxCurve.convertTo(mp, 4);                       
                         squares.add(mp);                       
                         double maxCosine = 0;
                         List<Point> buffer = approxCurve.toList();
@@ -326,7 +326,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
     }
     }
     private ArrayAdapter createMenuAdapter(String[] menuItems) {
-    		TextItemAdapter2 adapter = new TextItemAdapter2(this, this, android.R.layout.simple_list_item_1, menuItems);
+    		TextItemAdapter adapter = new TextItemAdapter(this, this, android.R.layout.simple_list_item_1, menuItems);
             return adapter;
           
     }
@@ -409,13 +409,13 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 	    	// The interstitial is loaded only while this preference is true, and that is its
 	    	// default.
 	    	boolean purchse_available = Pref.getBoolean("purchase_available", true);
-	    	interstitialAd = new com.google.android.gms.ads.j(this);
+	    	interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 	    	if(purchse_available)
 	    	{
-	    		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+	    		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    		// Create ad request.
 	     		AdRequest adRequest = new AdRequest.Builder().build();
-	     		interstitialAd.a(adRequest);
+	     		interstitialAd.loadAd(adRequest);
 	    	}
 	    	fileStore = new ImageDatabase(getApplicationContext());
 			

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 public class CameraTaken extends Activity   {
 	Camera camera;	
-	private ImageView imageView;
+	ImageView imageView;
 	private CameraPreview cameraPreview;
 	/**
 	 * Returns null when the camera is in use or absent. Callers must handle that null.

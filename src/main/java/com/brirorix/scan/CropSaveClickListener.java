@@ -32,8 +32,8 @@ class CropSaveClickListener implements View.OnClickListener {
         // Saving runs on a worker thread so the click returns immediately.
         new Thread(new SaveUpgradeImageRunnable(this, path)).start();
         // The ad is shown only when ready.
-        if (image.interstitialAd.a()) {
-            image.interstitialAd.b();
+        if (image.interstitialAd.isLoaded()) {
+            image.interstitialAd.show();
         }
     }
 }

@@ -64,10 +64,10 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
     private static double cosineAngle(Point pt1, Point pt2, Point pt0){
 
-        double dx1 = pt1.a - pt0.a;
-        double dy1 = pt1.b - pt0.b;
-        double dx2 = pt2.a - pt0.a;
-        double dy2 = pt2.b - pt0.b;
+        double dx1 = pt1.x - pt0.x;
+        double dy1 = pt1.y - pt0.y;
+        double dx2 = pt2.x - pt0.x;
+        double dy2 = pt2.y - pt0.y;
 
         // The 1e-10 term keeps the division finite when two corners coincide and a side has zero
         // length.
@@ -77,26 +77,26 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
 
 
-    private Bitmap processImage( final Mat mat, int mode  ){
-        Mat image = mat.a();
+    Bitmap processImage( final Mat mat, int mode  ){
+        Mat image = mat.clone();
         //Receipe to reduce the size and process it
         double max = 500;
         // The frame is scaled so its height becomes 500 pixels, keeping the aspect ratio: a
         // 1080x1920 frame gives ratio 3.84 and a 281x500 working image.
-        double ratio = mat.i().b / max;
-        int height = Double.valueOf(mat.i().b / ratio).intValue();
-        int width = Double.valueOf(mat.i().a / ratio).intValue();
+        double ratio = mat.size().height / max;
+        int height = Double.valueOf(mat.size().height / ratio).intValue();
+        int width = Double.valueOf(mat.size().width / ratio).intValue();
 
         Size smallSize = new Size(width, height);
 
-        Mat resized = new Mat(smallSize, CvType.d);
-        Imgproc.a(mat, resized, smallSize);
+        Mat resized = new Mat(smallSize, CvType.CV_8UC4);
+        Imgproc.resize(mat, resized, smallSize);
 
-        Mat processed = resized.a();
+        Mat processed = resized.clone();
 
-        Imgproc.b( resized,  processed,  9);
+        Imgproc.medianBlur( resized,  processed,  9);
 
-        Mat gray = new Mat(processed.i(), 0);
+        Mat gray = new Mat(processed.size(), 0);
         Mat gray0 = new Mat();
 
 
@@ -107,7 +107,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
         gray_planes.add(gray);
         List<MatOfPoint> squares = new ArrayList<>();
 
-        Mat result = new Mat(resized.i(), resized.k());;
+        Mat result = Mat.zeros(resized.size(), resized.type());;
 
         // area of the largest accepted square so far
         double maxArea = 0;
@@ -129,9 +129,9 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
                     // One pass over the Canny output with an empty kernel closes small gaps in the
                     // edges before contours are traced.
-                    Imgproc.a(gray0, gray0, new Mat(), new Point(-1, -1), 1);
+                    Imgproc.dilate(gray0, gray0, new Mat(), new Point(-1, -1), 1);
                 } else {
-                    Imgproc.a(gray, gray0, 1, 1, 0, (resized.m() + resized.l()) / 200, l);
+                    Imgproc.adaptiveThreshold(gray, gray0, 1, 1, 0, (resized.width() + resized.height()) / 200, l);
                 }
 
 
@@ -143,7 +143,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
 
                 for (MatOfPoint contour : contours) {
-                    MatOfPoint2f areaPoints = new MatOfPoint2f(contour.o());
+                    MatOfPoint2f areaPoints = new MatOfPoint2f(contour.toArray());
                     double area = Imgproc.contourArea(contour);
                     MatOfPoint2f approxCurve = new MatOfPoint2f();
 
@@ -155,13 +155,13 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                     // Because the test is area >= maxArea, a later contour of equal area replaces
                     // an earlier one, and smaller quadrilaterals are skipped without their angles
                     // being computed.
-                    if (approxCurve.j() == 4 && area >= maxArea) {
+                    if (approxCurve.total() == 4 && area >= maxArea) {
                         double maxCosine = 0;
                         MatOfPoint approxf = new MatOfPoint();
-                        approxCurve.a(approxf, 4);
+                        approxCurve.convertTo(approxf, 4);
                         squares.add(approxf);
 
-                        List<Point> ee_squares = approxCurve.p();
+                        List<Point> ee_squares = approxCurve.toList();
 
                         for( int j = 2; j < 5; j++ )
                         {
@@ -194,18 +194,18 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
         if(maxId >= 0) {
 
             Rect boundingRect = Imgproc.boundingRect( contours.get(maxId) );
-            int rectWidth = boundingRect.c;
+            int rectWidth = boundingRect.width;
             // The contour was found on the resized image, but the frame size stored here comes
             // from the full-size Mat.
-            FrameSize.width = mat.m();
-            FrameSize.height = mat.l();
+            FrameSize.width = mat.width();
+            FrameSize.height = mat.height();
 
             // A bounding width of 50 pixels or less, measured on the resized image, is treated as
             // too small to be a page; mode 1 skips drawing and storing entirely.
             if(rectWidth > 50  && mode != 1) {
 
 
-                Point[] squarePoints = approxPolygon(contours.get(maxId).o());
+                Point[] squarePoints = approxPolygon(contours.get(maxId).toArray());
                 if (squarePoints != null) {
 
                     // Must run before the corners are drawn and indexed below, since every later
@@ -214,10 +214,10 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
                     Scalar color = new Scalar(255, 255, 255);
                     int thikness = 5;
-                    Imgproc.a(result, squarePoints[0], squarePoints[1], color, thikness);
-                    Imgproc.a(result, squarePoints[1], squarePoints[2], color, thikness);
-                    Imgproc.a(result, squarePoints[2], squarePoints[3], color, thikness);
-                    Imgproc.a(result, squarePoints[3], squarePoints[0], color, thikness);
+                    Imgproc.line(result, squarePoints[0], squarePoints[1], color, thikness);
+                    Imgproc.line(result, squarePoints[1], squarePoints[2], color, thikness);
+                    Imgproc.line(result, squarePoints[2], squarePoints[3], color, thikness);
+                    Imgproc.line(result, squarePoints[3], squarePoints[0], color, thikness);
                     Imgproc.fillConvexPoly( result, new MatOfPoint(squarePoints), new Scalar(1, 87, 155, 0)  );
 
 
@@ -226,14 +226,14 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                     // Each corner is divided by the frame size and rounded to two decimals with
                     // Locale.US, so the decimal point is a dot that parseFloat accepts; 0.456
                     // becomes 0.46.
-                    float tlx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].a / FrameSize.width) + "F");
-                    float tly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].b / FrameSize.height )+ "F");
-                    float trx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].a / FrameSize.width) + "F");
-                    float try_ = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].b / FrameSize.height) + "F");
-                    float blx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].a / FrameSize.width) + "F");
-                    float bly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].b / FrameSize.height )+ "F");
-                    float brx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].a / FrameSize.width) + "F");
-                    float bry = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].b / FrameSize.height) + "F");
+                    float tlx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].x / FrameSize.width) + "F");
+                    float tly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].y / FrameSize.height )+ "F");
+                    float trx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].x / FrameSize.width) + "F");
+                    float try_ = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].y / FrameSize.height) + "F");
+                    float blx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].x / FrameSize.width) + "F");
+                    float bly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].y / FrameSize.height )+ "F");
+                    float brx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].x / FrameSize.width) + "F");
+                    float bry = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].y / FrameSize.height) + "F");
 
                     Quadrangle quadrangle = new Quadrangle(this, tlx, tly, trx, try_, blx, bly, brx, bry);
 
@@ -262,7 +262,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
                         quadrangle.storePoints(ratios, "array", getApplicationContext());
                         // Only a frame whose corners were stored is kept as lastResult.
-                        lastResult = image.a();
+                        lastResult = image.clone();
                     }
                 }
 
@@ -270,14 +270,14 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
         }
         // The bitmap matches the resized image, not the camera frame.
-        Bitmap bm = Bitmap.createBitmap(result.b(), result.h(), Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(result.cols(), result.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(result, bm);
 
-        resized.g();
-        processed.g();
-        gray0.g();
-        gray.g();
-        result.g();
+        resized.release();
+        processed.release();
+        gray0.release();
+        gray.release();
+        result.release();
         return bm;
 
     }
@@ -294,9 +294,9 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
         int s = points.length;
         Imgproc.approxPolyDP(contour, approx, Imgproc.arcLength(contour, true) * 0.02, true);
 
-        if(approx.j() == 4)
+        if(approx.total() == 4)
         {
-            return approxpoints = approx.o();
+            return approxpoints = approx.toArray();
         }
         else return null;
 
@@ -308,11 +308,11 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
      */
     private static void orderCorners(Point[] rect){
 
-        double vector1_x = rect[0].a-rect[1].a;
-        double vector1_y = rect[0].b-rect[1].b;
+        double vector1_x = rect[0].x-rect[1].x;
+        double vector1_y = rect[0].y-rect[1].y;
 
-        double vector2_x = rect[1].a-rect[2].a;
-        double vector2_y = rect[1].b-rect[2].b;
+        double vector2_x = rect[1].x-rect[2].x;
+        double vector2_y = rect[1].y-rect[2].y;
 
         double cross_product = vector1_x*vector2_y - vector1_y*vector2_x;
 
@@ -334,7 +334,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
   @Override
   public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
-      frame = inputFrame.a();
+      frame = inputFrame.rgba();
 
       // Only one detection task runs at a time; frames that arrive while it is busy are shown but
       // not analysed.
@@ -349,16 +349,16 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
   @Override
   public void onCameraViewStarted(int width, int height) {
-      frame = new Mat(height, width, CvType.d);
-      frameBuffer = new Mat(height, width, CvType.d);
+      frame = new Mat(height, width, CvType.CV_8UC4);
+      frameBuffer = new Mat(height, width, CvType.CV_8UC4);
       // Unlike the other two buffers, this one is square, width by width.
-      tempFrame = new Mat(width, width, CvType.d);
+      tempFrame = new Mat(width, width, CvType.CV_8UC4);
 
   }
 
   @Override
   public void onCameraViewStopped() {
-      frame.g();
+      frame.release();
   }
 
 
@@ -402,7 +402,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
     protected void onDestroy() {
         super.onDestroy();
         if (cameraView != null) {
-            cameraView.b();
+            cameraView.disableView();
         }
         if (detectionTask != null) {
             detectionTask.cancel(true);
@@ -413,7 +413,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
     @Override
         protected void onPause() {
             super.onPause();
-            if(cameraView != null) { cameraView.b();}
+            if(cameraView != null) { cameraView.disableView();}
             if (detectionTask != null) { detectionTask.cancel(true); }
         }
 

@@ -41,7 +41,7 @@ public class CustomCameraPaper extends AppCompatActivity implements View.OnTouch
 
     @Override
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
-        frame = inputFrame.a();
+        frame = inputFrame.rgba();
 
         // Only one PaperDetectTask is started at a time; later frames pass through for display
         // until it is done.
@@ -56,10 +56,10 @@ public class CustomCameraPaper extends AppCompatActivity implements View.OnTouch
 
     @Override
     public void onCameraViewStarted(int width, int height) {
-        frame = new Mat(height, width, CvType.d);
-        frameBuffer = new Mat(height, width, CvType.d);
+        frame = new Mat(height, width, CvType.CV_8UC4);
+        frameBuffer = new Mat(height, width, CvType.CV_8UC4);
         // Allocated as width by width, unlike the height by width frame buffers.
-        tempFrame = new Mat(width, width, CvType.d);
+        tempFrame = new Mat(width, width, CvType.CV_8UC4);
 
     }
 
@@ -71,7 +71,7 @@ public class CustomCameraPaper extends AppCompatActivity implements View.OnTouch
 
     @Override
     public void onCameraViewStopped() {
-        frame.g();
+        frame.release();
     }
 
 
@@ -115,7 +115,7 @@ public class CustomCameraPaper extends AppCompatActivity implements View.OnTouch
     protected void onDestroy() {
         super.onDestroy();
         if (cameraView != null) {
-            cameraView.b();
+            cameraView.disableView();
         }
         if (detectionTask != null) {
             detectionTask.cancel(true);
@@ -128,7 +128,7 @@ public class CustomCameraPaper extends AppCompatActivity implements View.OnTouch
         super.onPause();
         // Stopping the camera and cancelling the task on pause means no frame keeps being analysed
         // while the activity is hidden.
-        if(cameraView != null) { cameraView.b();}
+        if(cameraView != null) { cameraView.disableView();}
         if (detectionTask != null) { detectionTask.cancel(true); }
     }
 

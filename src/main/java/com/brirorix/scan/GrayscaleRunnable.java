@@ -14,7 +14,7 @@ class GrayscaleRunnable implements Runnable {
         // is posted.
         screen.lastBitmap = RotateScreen.toGrayscale(screen.displayBitmap);
         screen.runOnUiThread(new GrayscaleViewUpdater(this));
-        RotateScreen.access$200(screen, R.id.GrayscaleLinear);
+        screen.highlightSelectedTool(R.id.GrayscaleLinear);
         screen.hideRotating();
     }
 }

@@ -13,7 +13,7 @@ class LightenRunnable implements Runnable {
         // Lightening always starts from displayBitmap, not from the previous filter's output.
         screen.lastBitmap = screen.lighten(screen.displayBitmap);
         screen.runOnUiThread(new LightenViewUpdater(this));
-        RotateScreen.access$200(screen, R.id.LightenLinear);
+        screen.highlightSelectedTool(R.id.LightenLinear);
         screen.hideRotating();
     }
 }

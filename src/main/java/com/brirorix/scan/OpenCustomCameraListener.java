@@ -5,9 +5,9 @@ import android.view.View;
 
 class OpenCustomCameraListener implements View.OnClickListener {
     final Scan scan;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    OpenCustomCameraListener(Scan scanActivity, android.support.v7.a.s dialog) {
+    OpenCustomCameraListener(Scan scanActivity, android.support.v7.app.AlertDialog dialog) {
         scan = scanActivity;
         this.dialog = dialog;
     }

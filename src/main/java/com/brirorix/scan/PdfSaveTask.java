@@ -18,9 +18,9 @@ public class PdfSaveTask extends AsyncTask {
         if (share.subject.equals(".pdf")) {
             share.sharePdf();
         } else if (share.subject.equals(".png")) {
-            Share.access$100(share, share.image);
+            share.saveImage(share.image);
         } else {
-            Share.access$100(share, share.image);
+            share.saveImage(share.image);
         }
         return null;
     }

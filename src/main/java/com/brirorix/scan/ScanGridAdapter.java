@@ -36,7 +36,7 @@ public class ScanGridAdapter extends BaseAdapter {
     public View getView(int postion, View view, ViewGroup parent) {
         // Inflates a fresh view on every call, with no recycling.
         view = ((LayoutInflater) scan.getSystemService("layout_inflater")).inflate(R.layout.screen_list, null);
-        ((ImageView) view.findViewById(R.id.imgIcon)).setImageBitmap(scan.decodeThumbnail(new File((String) scan.scanPaths.get(postion)), 200, 200));
+        ((ImageView) view.findViewById(R.id.imgIcon)).setImageBitmap(CameraImage.decodeSampledBitmap((String) scan.scanPaths.get(postion), 200, 200));
         return view;
     }
 }

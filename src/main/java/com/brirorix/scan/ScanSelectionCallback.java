@@ -30,7 +30,7 @@ class ScanSelectionCallback implements AbsListView.MultiChoiceModeListener {
         boolean returnVal = true;
         switch (item.getItemId()) {
             case R.id.delete:
-                SparseBooleanArray selected = scan.gridAdapter.getCheckedItems();
+                SparseBooleanArray selected = scan.gridAdapter.getSelectedItems();
                 int size = selected.size();
                 // Iterates backwards so removals do not shift indices that are still to be
                 // visited.
@@ -40,7 +40,7 @@ class ScanSelectionCallback implements AbsListView.MultiChoiceModeListener {
                         // Adapter item and stored path are both looked up from the same checked
                         // position.
                         String selectedItem = (String) scan.scanPaths.get(selected.keyAt(i));
-                        scan.gridAdapter.removeItem(selectedItem1);
+                        scan.gridAdapter.removePath(selectedItem1);
                         scan.documentStore.deleteDocument(selectedItem);
                     }
                 }
@@ -56,13 +56,13 @@ class ScanSelectionCallback implements AbsListView.MultiChoiceModeListener {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        scan.gridAdapter.clearChecked();
+        scan.gridAdapter.clearSelection();
     }
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         mode.setTitle(scan.gridView.getCheckedItemCount() + " " + scan.getString(R.string.selected));
         // The adapter keeps its own checked set, toggled in step with the grid's.
-        scan.gridAdapter.toggleChecked(position);
+        scan.gridAdapter.toggleSelection(position);
     }
 }

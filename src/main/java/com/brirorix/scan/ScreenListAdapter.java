@@ -80,7 +80,7 @@ public class ScreenListAdapter extends ArrayAdapter {
 
       // Each item is loaded through Glide from its file path, with the launcher icon given as the
       // fallback image.
-      requestManager.load(new File((String)this.paths.get(position))).a(R.mipmap.ic_launcher).into(viewHolder.thumbnail);
+      requestManager.load(new File((String)this.paths.get(position))).placeholder(R.mipmap.ic_launcher).into(viewHolder.thumbnail);
       return convertView;
    }
 

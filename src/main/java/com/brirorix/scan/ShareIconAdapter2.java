@@ -39,7 +39,7 @@ public class ShareIconAdapter2 extends BaseAdapter {
         ImageView img = (ImageView) view.findViewById(R.id.imageShare);
         TextView txt = (TextView) view.findViewById(R.id.textShare);
         // The launcher icon is the placeholder shown while the icon loads.
-        Glide.with(share).load((Integer) share.icons.get(position)).a((int) R.mipmap.ic_launcher).into(img);
+        Glide.with(share).load((Integer) share.icons.get(position)).placeholder((int) R.mipmap.ic_launcher).into(img);
         // optionNames must run parallel to icons and be at least as long.
         txt.setText((CharSequence) share.optionNames.get(position));
         return view;

@@ -2,7 +2,7 @@ package com.brirorix.scan;
 
 import android.view.MenuItem;
 
-class TabMenuItemListener implements android.support.design.widget.au {
+class TabMenuItemListener implements android.support.design.widget.BottomNavigationView.OnNavigationItemSelectedListener {
    final MainTabs tabs;
 
    TabMenuItemListener(MainTabs tabs) {
@@ -12,7 +12,7 @@ class TabMenuItemListener implements android.support.design.widget.au {
    /**
     * Returning true marks the menu item as handled.
     */
-   public boolean a(MenuItem item) {
+   public boolean onNavigationItemSelected(MenuItem item) {
       this.tabs.handleMenuItem(item.getItemId(), item);
       return true;
    }

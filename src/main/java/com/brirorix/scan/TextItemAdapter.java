@@ -1,5 +1,6 @@
 package com.brirorix.scan;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,9 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 class TextItemAdapter extends ArrayAdapter {
-   final RotateScreen screen;
+   final Activity screen;
 
-   TextItemAdapter(RotateScreen screen, Context context, int resource, String[] items) {
+   TextItemAdapter(Activity screen, Context context, int resource, String[] items) {
       super(context, resource, items);
       this.screen = screen;
    }
