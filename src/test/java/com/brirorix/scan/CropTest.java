@@ -153,9 +153,9 @@ public class CropTest {
         assertTrue(image.fileStore.getPaths().contains(path));
         assertEquals("crop", AppState.saveAction);
         Bitmap crop = BitmapFactory.decodeFile(path);
-        // the page straightened: its longer edges at the scale shown (320 of 400), all white
-        assertEquals(160, Math.min(crop.getWidth(), crop.getHeight()), 6);
-        assertEquals(224, Math.max(crop.getWidth(), crop.getHeight()), 6);
+        // the page straightened upright: its longer edges at the scale shown (320 of 400), all white
+        assertEquals(224, crop.getWidth(), 6);
+        assertEquals(160, crop.getHeight(), 6);
         for (int x = 1; x < 10; x++)
             for (int y = 1; y < 10; y++)
                 assertEquals(Color.WHITE, crop.getPixel(crop.getWidth() * x / 10, crop.getHeight() * y / 10));
