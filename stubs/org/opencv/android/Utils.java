@@ -48,6 +48,10 @@ public class Utils {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = Color.argb(rgba[4 * i + 3] & 0xff, rgba[4 * i] & 0xff, rgba[4 * i + 1] & 0xff, rgba[4 * i + 2] & 0xff);
         }
+        // Written unpremultiplied, then marked premultiplied again: the bytes stay as they are, as
+        // the library's copy leaves them, so a pixel of alpha 0 keeps its colour.
+        bitmap.setPremultiplied(false);
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        bitmap.setPremultiplied(true);
     }
 }

@@ -1,6 +1,7 @@
 package com.brirorix.scan;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 
 import org.opencv.core.Mat;
@@ -22,7 +23,11 @@ class CameraProcessTask extends AsyncTask<Mat, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap outline) {
-        camera.imageView.setImageBitmap(outline);
+        // The outline's pixels have alpha 0 and add their colour over the preview; a dithered draw
+        // would clamp them to nothing, so it is shown without dither.
+        BitmapDrawable drawable = new BitmapDrawable(camera.getResources(), outline);
+        drawable.setDither(false);
+        camera.imageView.setImageDrawable(drawable);
         camera.processing = false;
     }
 

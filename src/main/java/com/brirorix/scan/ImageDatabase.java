@@ -3,6 +3,7 @@ package com.brirorix.scan;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -29,11 +30,15 @@ public class ImageDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Adds a scan to the home grid. */
+    /** Adds a scan to the home grid, unless it is there already. */
     public void addPath(String path) {
+        SQLiteDatabase db = getWritableDatabase();
+        if (DatabaseUtils.queryNumEntries(db, "paths", "path = ?", new String[]{path}) > 0) {
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("path", path);
-        getWritableDatabase().insert("paths", null, values);
+        db.insert("paths", null, values);
     }
 
     /** The home grid's scans, oldest first. */

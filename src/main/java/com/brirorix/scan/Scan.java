@@ -86,6 +86,8 @@ public class Scan extends Activity {
         view.findViewById(R.id.choiceCamera).setOnClickListener(new CameraCaptureListener(this, dialog));
         view.findViewById(R.id.choiceGallery).setOnClickListener(new GalleryPickListener(this, dialog));
         view.findViewById(R.id.choiceLiveCamera).setOnClickListener(new OpenCustomCameraListener(this, dialog));
+        view.findViewById(R.id.choicePaperCamera).setOnClickListener(new OpenCustomCameraListener(this, dialog, CustomCameraPaper.class));
+        view.findViewById(R.id.choicePlainCamera).setOnClickListener(new OpenCustomCameraListener(this, dialog, CameraTaken.class));
         dialog.show();
     }
 

@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,17 @@ public class CameraScreensTest {
         return ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.myImageView)).getDrawable()).getBitmap();
     }
 
+    /** The pixel of the drawn screen where the frame's point (x, y) shows. */
+    static int drawn(Activity screen, double x, double y) {
+        View root = screen.getWindow().getDecorView(), view = screen.findViewById(R.id.HelloOpenCvView);
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float s = Math.min(view.getWidth() / 640f, view.getHeight() / 480f);
+        return b.getPixel((int) (at[0] + (view.getWidth() - 640 * s) / 2 + x * s), (int) (at[1] + (view.getHeight() - 480 * s) / 2 + y * s));
+    }
+
     static float[] stored(Activity a) {
         return new CameraImage().loadFloatArray("array", a);
     }
@@ -79,7 +91,9 @@ public class CameraScreensTest {
     @Test
     public void customCameraFindsPageAndStoresCorners() throws Exception {
         CustomCamera camera = feed(Robolectric.buildActivity(CustomCamera.class).setup().get(), frame(true));
-        assertEquals(500, shown(camera).getHeight());
+        // the screen shows the frame, and the outline's fill over the page
+        assertEquals(0xFF1E281E, drawn(camera, 40, 40));
+        assertNotEquals(0xFFEBEBE1, drawn(camera, 320, 240));
         float[] pts = stored(camera);
         assertEquals(8, pts.length);
         // the page's corners on the 666x500 working image, in any order
@@ -143,6 +157,7 @@ public class CameraScreensTest {
     public void frameWithoutPageLeavesScreensRunning() throws Exception {
         CustomCamera camera = feed(Robolectric.buildActivity(CustomCamera.class).setup().get(), frame(false));
         assertFalse(camera.processing);
+        assertEquals(0xFF1E281E, drawn(camera, 320, 240));
         assertEquals(0, stored(camera).length);
         camera.findViewById(R.id.takeClick).performClick();
         assertEquals("No page found yet", ShadowToast.getTextOfLatestToast());

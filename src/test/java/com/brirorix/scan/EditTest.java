@@ -156,12 +156,15 @@ public class EditTest {
 
 	@Test
 	public void newDocumentFilesTheImage() {
+		new ImageDatabase(app()).addPath(path);
 		open();
 		screen.findViewById(R.id.rotateDocument).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.documentNew).performClick();
 		String name = screen.getSharedPreferences("doc", 0).getString("p", null);
 		assertEquals(path, screen.documentStore.getScansByName(name).get(0).getSubtitle());
+		// filing an image already on the grid leaves it one cell
+		assertEquals(java.util.Arrays.asList(path), screen.documentStore.getPaths());
 		assertEquals(DocumentImagesList1.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}

@@ -100,10 +100,15 @@ public class HomeTest {
     }
 
     @Test
-    public void scanButtonOffersThreeWays() {
+    public void scanButtonOffersFiveWays() {
         home();
         tabs.findViewById(R.id.scanButton).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(5, ((ViewGroup) d.findViewById(R.id.choiceCamera).getParent()).getChildCount());
+        d.findViewById(R.id.choicePaperCamera).performClick();
+        assertEquals(".CustomCameraPaper", screen(next()));
+        d.findViewById(R.id.choicePlainCamera).performClick();
+        assertEquals(".CameraTaken", screen(next()));
         d.findViewById(R.id.choiceLiveCamera).performClick();
         assertEquals(".CustomCamera", screen(next()));
         d.findViewById(R.id.choiceCamera).performClick();
@@ -155,9 +160,18 @@ public class HomeTest {
         home(png("a.png"), b, png("c.png"));
         scan.gridView.setItemChecked(0, true);
         scan.gridView.setItemChecked(2, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(drawn(scan.gridView.getChildAt(0)), drawn(scan.gridView.getChildAt(1)));
         text(scan, "Delete").performClick();
         assertEquals(Arrays.asList(b), scan.scanPaths);
         assertEquals(Arrays.asList(b), new ImageDatabase(app).getPaths());
+    }
+
+    // The top left pixel of a grid cell as drawn.
+    static int drawn(View cell) {
+        Bitmap b = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(b));
+        return b.getPixel(1, 1);
     }
 
     @Test
