@@ -75,9 +75,8 @@ public class CameraScreensTest {
 
     /** The pixel of the drawn screen where the frame's point (x, y) shows. */
     static int drawn(Activity screen, double x, double y) {
-        View root = screen.getWindow().getDecorView(), view = screen.findViewById(R.id.HelloOpenCvView);
-        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+        View view = screen.findViewById(R.id.HelloOpenCvView);
+        Bitmap b = CropTest.shot(screen.getWindow().getDecorView());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float s = Math.min(view.getWidth() / 640f, view.getHeight() / 480f);

@@ -161,17 +161,10 @@ public class HomeTest {
         scan.gridView.setItemChecked(0, true);
         scan.gridView.setItemChecked(2, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(drawn(scan.gridView.getChildAt(0)), drawn(scan.gridView.getChildAt(1)));
+        assertNotEquals(CropTest.shot(scan.gridView.getChildAt(0)).getPixel(1, 1), CropTest.shot(scan.gridView.getChildAt(1)).getPixel(1, 1));
         text(scan, "Delete").performClick();
         assertEquals(Arrays.asList(b), scan.scanPaths);
         assertEquals(Arrays.asList(b), new ImageDatabase(app).getPaths());
-    }
-
-    // The top left pixel of a grid cell as drawn.
-    static int drawn(View cell) {
-        Bitmap b = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
-        cell.draw(new Canvas(b));
-        return b.getPixel(1, 1);
     }
 
     @Test
