@@ -30,12 +30,12 @@ import com.brirorix.scan.imageprocess.Quadrangle;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
@@ -109,8 +109,8 @@ public class CameraImage extends Activity {
 
 	    // The width is checked after height sampling; when it still exceeds reqWidth, the sample
 	    // size is recomputed from the width alone and the height factor is dropped.
-	    int imageWidthDownSample = (wi / imageHeightDownSample);
-	    if (imageWidthDownSample > reqWidth) {
+	    int imageWidthDownSample = imageHeightDownSample;
+	    if (wi / imageHeightDownSample > reqWidth) {
 	        imageWidthDownSample = Math.round((float) wi / (float) reqWidth);
 	    }
 
@@ -283,14 +283,14 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
         	// Type 1 uses the axis-aligned bounding box and rounds each corner to two decimals.
         	// For example, x=50 over a width of 400 gives 0.13.
         	if (quadtype == 1){
-        	float one = Float.parseFloat(String.format("%.2f", (double)r.x/ImageSize.width) + "F");
-        	float two = Float.parseFloat(String.format("%.2f", (double)r.y/ImageSize.height) + "F");
-        	float three = Float.parseFloat(String.format("%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
-        	float four =  Float.parseFloat(String.format("%.2f", (double)r.y/ImageSize.height) + "F");
-        	float five =  Float.parseFloat(String.format("%.2f", (double)r.x/ImageSize.width) + "F");
-        	float six =  Float.parseFloat(String.format("%.2f", (double)(r.y + r.height)/ImageSize.height) + "F");
-        	float seven = Float.parseFloat(String.format("%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
-        	float eight =    Float.parseFloat(String.format("%.2f", (double)(r.height + r.y)/ImageSize.height) + "F");
+        	float one = Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.x/ImageSize.width) + "F");
+        	float two = Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.y/ImageSize.height) + "F");
+        	float three = Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
+        	float four =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.y/ImageSize.height) + "F");
+        	float five =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.x/ImageSize.width) + "F");
+        	float six =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.y + r.height)/ImageSize.height) + "F");
+        	float seven = Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
+        	float eight =    Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.height + r.y)/ImageSize.height) + "F");
             quad = new Quadrangle(this,one,two,three,four,five,six,seven,eight);
         	} else {
               	 // Other types use the real polygon corners. The corner order passed to
@@ -301,14 +301,14 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                      makeClockwise(points);
                      // corner coordinates relative to the image size
                      
-      float onez = Float.parseFloat(String.format("%.2f", (double)points[1].x/ImageSize.width) + "F");
-      float twoz = Float.parseFloat(String.format("%.2f", (double)points[1].y/ImageSize.height) + "F");
-      float threez = Float.parseFloat(String.format("%.2f", (double)points[2].x/ImageSize.width) + "F");
-      float fourz =  Float.parseFloat(String.format("%.2f", (double)points[2].y/ImageSize.height) + "F");
-      float fivez =  Float.parseFloat(String.format("%.2f", (double)points[0].x/ImageSize.width) + "F");
-      float sixz =  Float.parseFloat(String.format("%.2f", (double)points[0].y/ImageSize.height) + "F");
-      float sevenz = Float.parseFloat(String.format("%.2f", (double)points[3].x/ImageSize.width) + "F");
-      float eightz =    Float.parseFloat(String.format("%.2f", (double)points[3].y/ImageSize.height) + "F");
+      float onez = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[1].x/ImageSize.width) + "F");
+      float twoz = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[1].y/ImageSize.height) + "F");
+      float threez = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[2].x/ImageSize.width) + "F");
+      float fourz =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[2].y/ImageSize.height) + "F");
+      float fivez =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[0].x/ImageSize.width) + "F");
+      float sixz =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[0].y/ImageSize.height) + "F");
+      float sevenz = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[3].x/ImageSize.width) + "F");
+      float eightz =    Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[3].y/ImageSize.height) + "F");
       quad = new Quadrangle(this,onez,twoz,threez,fourz,fivez,sixz,sevenz,eightz);
           if(quad!=null) {
                      borderImage.postInvalidate();
@@ -433,25 +433,26 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 	      Intent intent = getIntent();
 	      imagePath = intent.getStringExtra("image");	      
 
-	      // A missing or empty path sends the user to MainTabs. finish does not stop onCreate, so
-	      // the decode below still runs and fails into the catch.
+	      // A missing or empty path sends the user to MainTabs, and the rest of the setup is skipped.
 	      if(imagePath==null)
 	      {
 	    	  Intent s = new Intent(CameraImage.this,MainTabs.class);
 				startActivity(s);
 				finish();
+				return;
 	      }
 	      else if(imagePath.equals(""))
 	      {
 	    	  Intent s = new Intent(CameraImage.this,MainTabs.class);
 				startActivity(s);
 				finish();
+				return;
 	      }
 	        bitmap = null;
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 			    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			    bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)), null, options);  
+			    bitmap = BitmapFactory.decodeFile(imagePath, options);  
 			    // perform bitmap scaling with given scaling bounds
 			    if(bitmap.getWidth() < width)
 			    	width = bitmap.getWidth();
@@ -537,7 +538,10 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 				// Uses the timestamp taken in onCreate, so the file name must match the one used
 				// when the capture was requested.
 				File file = new File(Environment.getExternalStorageDirectory()+ File.separator + timestamp + "image.png");
-		Bitmap bitmap = decodeSampledBitmap(file.getAbsolutePath(),1000, 700);
+		bitmap = decodeSampledBitmap(file.getAbsolutePath(),1000, 700);
+		ImageSize.width = bitmap.getWidth();
+		ImageSize.height = bitmap.getHeight();
+		magnifier.setBitmap(bitmap);
 		borderImage.setImageBitmap(bitmap);
 			}
 

@@ -2,6 +2,7 @@ package com.brirorix.scan;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -22,10 +23,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             // The preview starts once the surface exists; an IOException leaves it without a
-            // preview.
+            // preview, and is logged.
             this.camera.setPreviewDisplay(holder);
             this.camera.startPreview();
         } catch (IOException e) {
+            Log.e("CameraPreview", "Could not start the preview", e);
         }
     }
 

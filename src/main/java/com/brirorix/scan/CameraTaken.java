@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 public class CameraTaken extends Activity   {
 	Camera camera;	
@@ -32,13 +33,25 @@ public class CameraTaken extends Activity   {
 		setContentView(R.layout.camera);
 		imageView = (ImageView) findViewById(R.id.imageView1);
 		camera = openCamera();
-		// camera may be null here, and snapIt would then fail with a NullPointerException.
+		// Without a camera the screen says so and closes.
+		if (camera == null) {
+			Toast.makeText(this, "Camera is not available", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		cameraPreview = new CameraPreview(this, camera);
 		FrameLayout preview = (FrameLayout)findViewById(R.id.camera_preview);
 		preview.addView(cameraPreview);		
 	}
 	public void snapIt(View view){
 		camera.takePicture(null, null, pictureCallback);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (camera != null)
+			camera.release();
 	}
 
 	private Camera.PictureCallback pictureCallback = new PictureTakenCallback(this);

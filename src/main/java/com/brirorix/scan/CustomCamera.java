@@ -195,8 +195,8 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
             Rect boundingRect = Imgproc.boundingRect( contours.get(maxId) );
             int rectWidth = boundingRect.width;
-            // The contour was found on the resized image, but the frame size stored here comes
-            // from the full-size Mat.
+            // The contour was found on the resized image; the frame size stored here comes from
+            // the full-size Mat, and the stored corners are scaled up to it.
             FrameSize.width = mat.width();
             FrameSize.height = mat.height();
 
@@ -223,17 +223,17 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
 
 
-                    // Each corner is divided by the frame size and rounded to two decimals with
-                    // Locale.US, so the decimal point is a dot that parseFloat accepts; 0.456
-                    // becomes 0.46.
-                    float tlx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].x / FrameSize.width) + "F");
-                    float tly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].y / FrameSize.height )+ "F");
-                    float trx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].x / FrameSize.width) + "F");
-                    float try_ = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].y / FrameSize.height) + "F");
-                    float blx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].x / FrameSize.width) + "F");
-                    float bly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].y / FrameSize.height )+ "F");
-                    float brx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].x / FrameSize.width) + "F");
-                    float bry = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].y / FrameSize.height) + "F");
+                    // Each corner is divided by the size of the resized image it was found on and
+                    // rounded to two decimals with Locale.US, so the decimal point is a dot that
+                    // parseFloat accepts; 0.456 becomes 0.46.
+                    float tlx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].x / resized.width()) + "F");
+                    float tly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[1].y / resized.height() )+ "F");
+                    float trx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].x / resized.width()) + "F");
+                    float try_ = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[2].y / resized.height()) + "F");
+                    float blx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].x / resized.width()) + "F");
+                    float bly = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[0].y / resized.height() )+ "F");
+                    float brx = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].x / resized.width()) + "F");
+                    float bry = Float.parseFloat(String.format(Locale.US, "%.2f", squarePoints[3].y / resized.height()) + "F");
 
                     Quadrangle quadrangle = new Quadrangle(this, tlx, tly, trx, try_, blx, bly, brx, bry);
 
@@ -261,8 +261,11 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
 
                         quadrangle.storePoints(ratios, "array", getApplicationContext());
-                        // Only a frame whose corners were stored is kept as lastResult.
+                        // Only a frame whose corners were stored is kept as lastResult; the one it
+                        // replaces is released on the UI thread, where the take button reads it.
+                        Mat previous = lastResult;
                         lastResult = image.clone();
+                        if (previous != null) runOnUiThread(previous::release);
                     }
                 }
 
@@ -273,6 +276,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
         Bitmap bm = Bitmap.createBitmap(result.cols(), result.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(result, bm);
 
+        image.release();
         resized.release();
         processed.release();
         gray0.release();
@@ -359,6 +363,8 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
   @Override
   public void onCameraViewStopped() {
       frame.release();
+      frameBuffer.release();
+      tempFrame.release();
   }
 
 

@@ -72,6 +72,8 @@ public class CustomCameraPaper extends AppCompatActivity implements View.OnTouch
     @Override
     public void onCameraViewStopped() {
         frame.release();
+        frameBuffer.release();
+        tempFrame.release();
     }
 
 

@@ -36,12 +36,22 @@ public class CameraScreensTest {
 
     @Before
     public void grantCamera() {
+        JpegCamera.held = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     /** The device camera hands over the JPEG the test made. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        static Camera held;
+
+        /** Like a device: a camera not yet released can't be opened again. */
+        @Implementation
+        protected static Camera open() {
+            if (held != null && !shadowOf(held).isReleased()) throw new RuntimeException("Fail to connect to camera service");
+            return held = ShadowCamera.open();
+        }
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
             jpg.onPictureTaken(jpeg, null);
@@ -95,14 +105,18 @@ public class CameraScreensTest {
         assertNotEquals(0xFFEBEBE1, drawn(camera, 320, 240));
         float[] pts = stored(camera);
         assertEquals(8, pts.length);
-        // the page's corners on the 666x500 working image, in any order
-        double[][] page = {{167, 83}, {500, 104}, {521, 437}, {146, 417}};
+        // the page's corners on the 640x480 frame, in any order
+        double[][] page = {{160, 80}, {480, 100}, {500, 420}, {140, 400}};
         for (int i = 0; i < 8; i += 2) {
             double best = 1e9;
             for (double[] c : page) best = Math.min(best, Math.hypot(pts[i] - c[0], pts[i + 1] - c[1]));
-            assertTrue(best < 8);
+            assertTrue(best < 6);
         }
-        assertNotNull(camera.lastResult);
+        Mat first = camera.lastResult;
+        feed(camera, frame(true));
+        // the frame kept before is released once a newer one replaces it
+        assertTrue(first.empty());
+        assertFalse(camera.lastResult.empty());
     }
 
     @Test
@@ -150,6 +164,16 @@ public class CameraScreensTest {
         File[] files = new File(android.os.Environment.getExternalStorageDirectory(), "Intelligent Scan").listFiles();
         assertEquals(1, files.length);
         assertEquals(jpeg.length, files[0].length());
+    }
+
+    @Test
+    public void cameraTakenClosesWhileCameraIsHeldAndReleasesItOnDestroy() {
+        org.robolectric.android.controller.ActivityController<CameraTaken> first =
+                Robolectric.buildActivity(CameraTaken.class).setup();
+        assertTrue(Robolectric.buildActivity(CameraTaken.class).setup().get().isFinishing());
+        assertEquals("Camera is not available", ShadowToast.getTextOfLatestToast());
+        first.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(CameraTaken.class).setup().get().isFinishing());
     }
 
     @Test

@@ -88,6 +88,14 @@ public class CropTest {
         View view = image.findViewById(R.id.imageCamera);
         // a corner mark is drawn at the top left corner
         assertEquals(0xFFFF6F00, shot(view).getPixel((int) x(view, image, 0.15F), (int) y(view, image, 0.16F)));
+        // where numbers are written with a decimal comma too
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertQuad(BOX, open(picture()), false);
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
     }
 
     @Test
@@ -198,6 +206,12 @@ public class CropTest {
         assertTrue(image.loaded);
         waitDone(image);
         assertQuad(BOX, image, false);
+    }
+
+    @Test
+    public void sampledDecodeKeepsTheHeightFactor() throws Exception {
+        // 400x300 into 200x200: halving for the height makes the width fit too
+        assertEquals(200, CameraImage.decodeSampledBitmap(picture(), 200, 200).getWidth());
     }
 
     @Test

@@ -145,6 +145,20 @@ public class EditTest {
 	}
 
 	@Test
+	public void failedSaveKeepsTheOriginal() throws Exception {
+		new ImageDatabase(app()).addPath(path);
+		// a plain file where the folder for edited pictures goes
+		new File(Environment.getExternalStorageDirectory(), "Intelligent Scan/Intelligent ScanRotate").createNewFile();
+		open();
+		screen.findViewById(R.id.rotateSave).performClick();
+		await(() -> "Could not save the picture".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.progressDialog.isShowing());
+		assertTrue(new File(path).exists());
+		assertEquals(path, screen.documentStore.getPaths().get(0));
+		assertEquals(path, screen.imagePath);
+	}
+
+	@Test
 	public void saveOfADocumentPageKeepsTheOriginal() throws Exception {
 		AppState.scanType = "document";
 		open();
