@@ -40,7 +40,7 @@ class SaveRotatedImageTask implements Runnable {
          this.screen.scanMediaFile(this.screen.imagePath);
       }
 
-      this.screen.sharePath = Environment.getExternalStorageDirectory().toString() + "/Intelligent Scan/Intelligent ScanRotate/" + this.screen.fileName;
+      this.screen.sharePath = rotated;
       AppState.saveAction = "rotate";
       if(AppState.scanType.equals("grid") || AppState.scanType.equals("")) {
          this.screen.documentStore.replacePath(this.screen.imagePath, this.screen.sharePath);
