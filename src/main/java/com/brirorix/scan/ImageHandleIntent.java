@@ -43,7 +43,7 @@ public class ImageHandleIntent extends Activity {
             bitmap = null;
         }
         if (bitmap == null) {
-            runOnUiThread(new ImageErrorToastRunnable2(this));
+            runOnUiThread(new ImageErrorToastRunnable(this));
             finish();
             return;
         }

@@ -159,7 +159,7 @@ public class RotateScreen extends Activity implements View.OnClickListener {
 			dialog.findViewById(R.id.documentNew).setOnClickListener(new SaveDocumentDialogListener(this, dialog));
 			ListView documents = (ListView) dialog.findViewById(R.id.documentList);
 			documents.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, distinctNames));
-			documents.setOnItemClickListener(new DocumentItemClickListener2(this, dialog));
+			documents.setOnItemClickListener(new DocumentItemClickListener(this, dialog));
 			dialog.show();
 			break;
 		}

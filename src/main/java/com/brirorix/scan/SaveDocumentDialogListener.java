@@ -38,7 +38,7 @@ class SaveDocumentDialogListener implements View.OnClickListener {
          this.screen.documentStore.addPath(this.screen.imagePath);
       }
 
-      Intent intent = new Intent(this.screen, DocumentImagesList1.class);
+      Intent intent = new Intent(this.screen, DocumentImagesList.class);
       this.screen.startActivity(intent);
       // finish comes before dialog dismiss; both run in this click.
       this.screen.finish();

@@ -53,8 +53,8 @@ public class Share extends Activity {
         optionNames.add("Save");
         optionNames.add("Export");
         ListView optionList = (ListView) findViewById(R.id.optionList);
-        optionList.setAdapter(new ShareIconAdapter2(this));
-        optionList.setOnItemClickListener(new ShareItemClickListener2(this));
+        optionList.setAdapter(new ShareIconAdapter(this));
+        optionList.setOnItemClickListener(new ShareItemClickListener(this));
         findViewById(R.id.pdfButton).setOnClickListener(new SharePdfClickListener(this));
         findViewById(R.id.pngButton).setOnClickListener(new SharePngClickListener(this));
         findViewById(R.id.shareButton).setOnClickListener(new ShareButtonClickListener(this));
@@ -81,7 +81,7 @@ public class Share extends Activity {
 
     void showFilePath(String path) {
         new AlertDialog.Builder(this).setTitle("Saved").setMessage("The file is saved in " + path)
-                .setPositiveButton("OK", new DialogCancelListener2(this)).show();
+                .setPositiveButton("OK", new DialogCancelListener(this)).show();
     }
 
     private File exportFolder() {

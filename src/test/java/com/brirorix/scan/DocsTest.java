@@ -45,7 +45,7 @@ public class DocsTest {
     }
 
     DragSortListView list() {
-        DocumentImagesList1 a = Robolectric.buildActivity(DocumentImagesList1.class).setup().get();
+        DocumentImagesList a = Robolectric.buildActivity(DocumentImagesList.class).setup().get();
         idle();
         return (DragSortListView) a.findViewById(R.id.pageList);
     }

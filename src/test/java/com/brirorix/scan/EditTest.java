@@ -179,7 +179,7 @@ public class EditTest {
 		assertEquals(path, screen.documentStore.getScansByName(name).get(0).getSubtitle());
 		// filing an image already on the grid leaves it one cell
 		assertEquals(java.util.Arrays.asList(path), screen.documentStore.getPaths());
-		assertEquals(DocumentImagesList1.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DocumentImagesList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 
@@ -198,7 +198,7 @@ public class EditTest {
 			shadowOf(list).performItemClick(0);
 			assertEquals(2, store.getScansByName("Bills").size());
 			assertEquals("1 Jan 2024", store.getScansByName("Bills").get(1).getPath());
-			assertEquals(DocumentImagesList1.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(DocumentImagesList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 

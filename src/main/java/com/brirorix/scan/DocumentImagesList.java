@@ -13,7 +13,7 @@ import java.util.List;
  * The pages of the document named in preferences "doc" key "p": a page is dragged to reorder,
  * pulled sideways to remove, tapped to share.
  */
-public class DocumentImagesList1 extends Activity implements AdapterView.OnItemClickListener,
+public class DocumentImagesList extends Activity implements AdapterView.OnItemClickListener,
         DragSortListView.DropListener, PositionCallback {
     ImageDatabase documentStore;
     String documentName;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-public class ShareIconAdapter2 extends BaseAdapter {
+public class ShareIconAdapter extends BaseAdapter {
     final Share share;
 
-    public ShareIconAdapter2(Share shareActivity) {
+    public ShareIconAdapter(Share shareActivity) {
         share = shareActivity;
     }
 

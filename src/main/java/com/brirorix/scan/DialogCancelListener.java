@@ -2,10 +2,10 @@ package com.brirorix.scan;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
     final Share share;
 
-    DialogCancelListener2(Share shareActivity) {
+    DialogCancelListener(Share shareActivity) {
         share = shareActivity;
     }
 

@@ -2,10 +2,10 @@ package com.brirorix.scan;
 
 import android.widget.Toast;
 
-class ImageErrorToastRunnable2 implements Runnable {
+class ImageErrorToastRunnable implements Runnable {
    final ImageHandleIntent imageActivity;
 
-   ImageErrorToastRunnable2(ImageHandleIntent imageActivity) {
+   ImageErrorToastRunnable(ImageHandleIntent imageActivity) {
       this.imageActivity = imageActivity;
    }
 

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import java.util.Iterator;
 
-class DocumentItemClickListener2 implements AdapterView.OnItemClickListener {
+class DocumentItemClickListener implements AdapterView.OnItemClickListener {
    final RotateScreen screen;
    final Dialog dialog;
 
-   DocumentItemClickListener2(RotateScreen screen, Dialog dialog) {
+   DocumentItemClickListener(RotateScreen screen, Dialog dialog) {
       this.screen = screen;
       this.dialog = dialog;
    }
@@ -52,7 +52,7 @@ class DocumentItemClickListener2 implements AdapterView.OnItemClickListener {
          }
       }
 
-      Intent intent = new Intent(this.screen, DocumentImagesList1.class);
+      Intent intent = new Intent(this.screen, DocumentImagesList.class);
       this.screen.startActivity(intent);
       // Paths are cleared so a later save on this screen does not reuse them.
       this.screen.sharePath = "";

@@ -3,10 +3,10 @@ package com.brirorix.scan;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
+class ShareItemClickListener implements AdapterView.OnItemClickListener {
     final Share share;
 
-    ShareItemClickListener2(Share shareActivity) {
+    ShareItemClickListener(Share shareActivity) {
         share = shareActivity;
     }
 
