@@ -29,7 +29,7 @@ public class DocumentImagesList extends Activity implements AdapterView.OnItemCl
         documentStore = new ImageDatabase(this);
         pages = documentStore.getScansByName(documentName);
         for (ScanData page : pages) {
-            pagePaths.add(page.getSubtitle());
+            pagePaths.add(page.getImagePath());
         }
         DragSortListView pageList = (DragSortListView) findViewById(R.id.pageList);
         adapter = new ScreenListAdapter(this, R.layout.screen_list, pagePaths);
@@ -57,7 +57,7 @@ public class DocumentImagesList extends Activity implements AdapterView.OnItemCl
         pagePaths.add(to, pagePaths.remove(from));
         adapter.notifyDataSetChanged();
         for (ScanData page : pages) {
-            documentStore.removeScan(documentName, page.getSubtitle());
+            documentStore.removeScan(documentName, page.getImagePath());
         }
         for (ScanData page : pages) {
             documentStore.addScan(page);
@@ -70,7 +70,7 @@ public class DocumentImagesList extends Activity implements AdapterView.OnItemCl
     @Override
     public void onPositionChanged(int position) {
         ScanData page = pages.remove(position);
-        documentStore.removeScan(documentName, page.getSubtitle());
-        adapter.remove(page.getSubtitle());
+        documentStore.removeScan(documentName, page.getImagePath());
+        adapter.remove(page.getImagePath());
     }
 }

@@ -26,10 +26,10 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
 
       while(iterator.hasNext()) {
          ScanData scan = (ScanData)iterator.next();
-         String description = " Name: " + scan.getAuthor() + " ,Image: " + scan.getSubtitle() + ", Date =" + scan.getPath();
+         String description = " Name: " + scan.getName() + " ,Image: " + scan.getImagePath() + ", Date =" + scan.getDate();
          // dateList is appended to and never cleared here, so entries from earlier clicks stay in
          // front.
-         this.screen.dateList.add(scan.getPath());
+         this.screen.dateList.add(scan.getDate());
       }
 
       // dateList.get(0) throws if the named document has no scans and the list was empty.

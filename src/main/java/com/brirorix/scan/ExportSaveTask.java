@@ -15,9 +15,9 @@ public class ExportSaveTask extends AsyncTask {
 
     protected String exportInBackground(String... params) {
         // Same format choice as the save task, but through the email variants.
-        if (share.subject.equals(".pdf")) {
+        if (share.extension.equals(".pdf")) {
             share.savePdfAndEmail();
-        } else if (share.subject.equals(".png")) {
+        } else if (share.extension.equals(".png")) {
             share.saveAndEmailImage(share.image);
         } else {
             share.saveAndEmailImage(share.image);

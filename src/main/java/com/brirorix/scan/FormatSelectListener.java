@@ -12,8 +12,8 @@ class FormatSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // subject holds the chosen extension, which the save tasks use to pick a format.
-        share.subject = (String) share.extensions.get(position);
+        // The chosen extension is what the save tasks use to pick a format.
+        share.extension = (String) share.extensions.get(position);
     }
 
     @Override

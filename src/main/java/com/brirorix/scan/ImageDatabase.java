@@ -55,9 +55,9 @@ public class ImageDatabase extends SQLiteOpenHelper {
     /** Files an image in a document. */
     public void addScan(ScanData scan) {
         ContentValues values = new ContentValues();
-        values.put("name", scan.getAuthor());
-        values.put("path", scan.getSubtitle());
-        values.put("date", scan.getPath());
+        values.put("name", scan.getName());
+        values.put("path", scan.getImagePath());
+        values.put("date", scan.getDate());
         getWritableDatabase().insert("scans", null, values);
     }
 

@@ -14,10 +14,10 @@ public class PdfSaveTask extends AsyncTask {
     }
 
     protected String saveInBackground(String... params) {
-        // Any subject other than ".pdf" takes the image path.
-        if (share.subject.equals(".pdf")) {
-            share.sharePdf();
-        } else if (share.subject.equals(".png")) {
+        // Any extension other than ".pdf" takes the image path.
+        if (share.extension.equals(".pdf")) {
+            share.savePdf();
+        } else if (share.extension.equals(".png")) {
             share.saveImage(share.image);
         } else {
             share.saveImage(share.image);

@@ -15,17 +15,17 @@ public class ScanData {
     }
 
     /** The document's name. */
-    public String getAuthor() {
+    public String getName() {
         return name;
     }
 
     /** The image's path. */
-    public String getSubtitle() {
+    public String getImagePath() {
         return imagePath;
     }
 
     /** The date the image was filed. */
-    public String getPath() {
+    public String getDate() {
         return date;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public class Share extends Activity {
     static String fileName;
     EditText fileNameEdit;
-    String subject = ".pdf";
+    String extension = ".pdf";
     ArrayList<String> extensions = new ArrayList<String>();
     List<Integer> icons = new ArrayList<Integer>();
     ArrayList<String> optionNames = new ArrayList<String>();
@@ -61,7 +61,7 @@ public class Share extends Activity {
         findViewById(R.id.backButton).setOnClickListener(new ShareBackListener(this));
     }
 
-    void sharePdf() {
+    void savePdf() {
         exportFile = writePdf(exportFolder());
     }
 
@@ -101,7 +101,7 @@ public class Share extends Activity {
             document.open();
             for (ScanData scan : new ImageDatabase(this).getScansByName(name)) {
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                BitmapFactory.decodeFile(scan.getSubtitle()).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                BitmapFactory.decodeFile(scan.getImagePath()).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
                 Image page = Image.getInstance(jpeg.toByteArray());
                 document.setPageSize(new Rectangle(page.getWidth(), page.getHeight()));
                 document.setMargins(0, 0, 0, 0);

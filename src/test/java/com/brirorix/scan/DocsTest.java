@@ -40,7 +40,7 @@ public class DocsTest {
 
     List<String> order(String name) {
         List<String> l = new ArrayList<>();
-        for (ScanData s : db.getScansByName(name)) l.add(s.getSubtitle());
+        for (ScanData s : db.getScansByName(name)) l.add(s.getImagePath());
         return l;
     }
 

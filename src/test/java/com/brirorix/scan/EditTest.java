@@ -176,7 +176,7 @@ public class EditTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.documentNew).performClick();
 		String name = screen.getSharedPreferences("doc", 0).getString("p", null);
-		assertEquals(path, screen.documentStore.getScansByName(name).get(0).getSubtitle());
+		assertEquals(path, screen.documentStore.getScansByName(name).get(0).getImagePath());
 		// filing an image already on the grid leaves it one cell
 		assertEquals(java.util.Arrays.asList(path), screen.documentStore.getPaths());
 		assertEquals(DocumentImagesList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -197,7 +197,7 @@ public class EditTest {
 			shadowOf(list).populateItems();
 			shadowOf(list).performItemClick(0);
 			assertEquals(2, store.getScansByName("Bills").size());
-			assertEquals("1 Jan 2024", store.getScansByName("Bills").get(1).getPath());
+			assertEquals("1 Jan 2024", store.getScansByName("Bills").get(1).getDate());
 			assertEquals(DocumentImagesList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
