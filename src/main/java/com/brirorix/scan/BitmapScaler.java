@@ -14,8 +14,8 @@ public class BitmapScaler {
         Rect dstR = fitRect(bitmapToScale.getWidth(), bitmapToScale.getHeight(), newWidth, newHeight, mode);
         Bitmap b = Bitmap.createBitmap(dstR.width(), dstR.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, giving bilinear filtering while scaling.
-        Paint paint = new Paint(2);
+        // Bilinear filtering while scaling.
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmapToScale, srcR, dstR, paint);
         return b;
     }

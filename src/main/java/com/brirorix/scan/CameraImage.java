@@ -40,6 +40,7 @@ import java.util.Locale;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfInt;
 import org.opencv.core.MatOfPoint;
@@ -207,10 +208,10 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
         Mat orgMat = new Mat();
         Mat resultMat = new Mat();
         Utils.bitmapToMat(bitmap2, orgMat);
-        Imgproc.cvtColor(orgMat, resultMat, 4);
+        Imgproc.cvtColor(orgMat, resultMat, Imgproc.COLOR_RGB2BGR);
         Mat grayscaled = resultMat.clone();
         Imgproc.medianBlur(resultMat, grayscaled, 9);
-        Mat bwImage = new Mat(grayscaled.size(), 0);
+        Mat bwImage = new Mat(grayscaled.size(), CvType.CV_8UC1);
         Mat grayscaled1 = new Mat();
         List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
         List<Mat> blurred = new ArrayList<Mat>();
@@ -235,10 +236,10 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                     
                 } else {
                     
-                    Imgproc.adaptiveThreshold(bwImage, grayscaled1, 1, 1, 0, (resultMat.width() + resultMat.height()) / 200, l);
+                    Imgproc.adaptiveThreshold(bwImage, grayscaled1, 1, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, (resultMat.width() + resultMat.height()) / 200, l);
                     
                 }
-                Imgproc.findContours(grayscaled1, contours, new Mat(), 1, 2);
+                Imgproc.findContours(grayscaled1, contours, new Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
                 
                 for (MatOfPoint cnt: contours) {
                     MatOfPoint2f curve = new MatOfPoint2f(cnt.toArray());
@@ -251,7 +252,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                     if (approxCurve.total() == 4 && area >= maxArea) {
                     	
                         MatOfPoint mp = new MatOfPoint();
-                        approxCurve.convertTo(mp, 4);                       
+                        approxCurve.convertTo(mp, CvType.CV_32S);                       
                         squares.add(mp);                       
                         double maxCosine = 0;
                         List<Point> buffer = approxCurve.toList();

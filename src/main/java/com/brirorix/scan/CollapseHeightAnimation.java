@@ -33,7 +33,7 @@ class CollapseHeightAnimation extends TimedAnimator {
       this.fromPosition = this.listView2.fromPosition;
       this.dropPosition = this.listView2.dropPosition;
       this.pivotPosition = this.listView2.pivotPosition;
-      this.listView2.dragState = 1;
+      this.listView2.dragState = DragSortListView.REMOVING;
       this.offsetX = (float)this.listView2.floatLocation.x;
       // With remove velocity, a zero speed becomes two list widths per second in the direction of
       // the current offset, and any nonzero speed is raised to at least four widths per second.

@@ -96,7 +96,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
         Imgproc.medianBlur( resized,  processed,  9);
 
-        Mat gray = new Mat(processed.size(), 0);
+        Mat gray = new Mat(processed.size(), CvType.CV_8UC1);
         Mat gray0 = new Mat();
 
 
@@ -131,14 +131,14 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                     // edges before contours are traced.
                     Imgproc.dilate(gray0, gray0, new Mat(), new Point(-1, -1), 1);
                 } else {
-                    Imgproc.adaptiveThreshold(gray, gray0, 1, 1, 0, (resized.width() + resized.height()) / 200, l);
+                    Imgproc.adaptiveThreshold(gray, gray0, 1, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, (resized.width() + resized.height()) / 200, l);
                 }
 
 
                 // contours is never cleared, so contours from every channel build up in one list
                 // and maxId indexes into all of them.
                 Imgproc.findContours(gray0, contours, new Mat(),
-                        1, 2);
+                        Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
 
 
 
@@ -158,7 +158,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                     if (approxCurve.total() == 4 && area >= maxArea) {
                         double maxCosine = 0;
                         MatOfPoint approxf = new MatOfPoint();
-                        approxCurve.convertTo(approxf, 4);
+                        approxCurve.convertTo(approxf, CvType.CV_32S);
                         squares.add(approxf);
 
                         List<Point> ee_squares = approxCurve.toList();

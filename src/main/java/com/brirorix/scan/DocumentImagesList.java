@@ -25,7 +25,7 @@ public class DocumentImagesList extends Activity implements AdapterView.OnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.document_images_list);
-        documentName = getSharedPreferences("doc", 0).getString("p", "");
+        documentName = getSharedPreferences("doc", MODE_PRIVATE).getString("p", "");
         documentStore = new ImageDatabase(this);
         pages = documentStore.getScansByName(documentName);
         for (ScanData page : pages) {

@@ -1,6 +1,7 @@
 package com.brirorix.scan;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +34,7 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
       }
 
       // dateList.get(0) throws if the named document has no scans and the list was empty.
-      this.screen.getSharedPreferences("doc", 0).edit().putString("p", name).putString("b", this.screen.imagePath).putString("d", (String)this.screen.dateList.get(0)).commit();
+      this.screen.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", name).putString("b", this.screen.imagePath).putString("d", (String)this.screen.dateList.get(0)).commit();
       // The image is stored only when none of its three paths is already pending.
       if(!AppState.pendingPaths.contains(this.screen.imagePath) && !AppState.pendingPaths.contains(this.screen.sharePath) && !AppState.pendingPaths.contains(this.screen.croppedPath)) {
          ScanData scanData;

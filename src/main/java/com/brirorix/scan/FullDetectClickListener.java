@@ -19,6 +19,6 @@ class FullDetectClickListener implements View.OnClickListener {
             image.loadTask.execute(new String[]{"full"});
             return;
         }
-        Toast.makeText(image.getApplicationContext(), "Detection already running", 0).show();
+        Toast.makeText(image.getApplicationContext(), "Detection already running", Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,7 +11,6 @@ class ImageErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(scan, "Unable to use image. Try again.", 1).show();
+        Toast.makeText(scan, "Unable to use image. Try again.", Toast.LENGTH_LONG).show();
     }
 }

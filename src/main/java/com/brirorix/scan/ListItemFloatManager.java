@@ -1,6 +1,7 @@
 package com.brirorix.scan;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +10,7 @@ import android.widget.ListView;
 
 public class ListItemFloatManager implements FloatViewManager {
     private Bitmap bitmap;
-    /**
-     * -16777216 is opaque black.
-     */
-    private int backgroundColor = -16777216;
+    private int backgroundColor = Color.BLACK;
     private ImageView imageView;
     private ListView listView;
 

@@ -34,7 +34,7 @@ public class PdfSaveTask extends AsyncTask {
         } catch (Exception e) {
         }
         try {
-            Toast.makeText(share.getApplicationContext(), "Successfully save", 0).show();
+            Toast.makeText(share.getApplicationContext(), "Successfully save", Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
         }
     }

@@ -1,6 +1,7 @@
 package com.brirorix.scan;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,15 +26,15 @@ class SaveDocumentDialogListener implements View.OnClickListener {
       String now = dateFormat.format(Calendar.getInstance().getTime());
       // Which path is saved depends on the last edit: crop, rotate, or the plain image path.
       if(AppState.saveAction.equals("crop")) {
-         this.screen.getSharedPreferences("doc", 0).edit().putString("p", now).putString("b", this.screen.croppedPath).putString("d", now).commit();
+         this.screen.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", now).putString("b", this.screen.croppedPath).putString("d", now).commit();
          this.screen.documentStore.addScan(new ScanData(now, this.screen.croppedPath, now));
          this.screen.documentStore.addPath(this.screen.croppedPath);
       } else if(AppState.saveAction.equals("rotate")) {
-         this.screen.getSharedPreferences("doc", 0).edit().putString("p", now).putString("b", this.screen.sharePath).putString("d", now).commit();
+         this.screen.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", now).putString("b", this.screen.sharePath).putString("d", now).commit();
          this.screen.documentStore.addScan(new ScanData(now, this.screen.sharePath, now));
          this.screen.documentStore.addPath(this.screen.sharePath);
       } else {
-         this.screen.getSharedPreferences("doc", 0).edit().putString("p", now).putString("b", this.screen.imagePath).putString("d", now).commit();
+         this.screen.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", now).putString("b", this.screen.imagePath).putString("d", now).commit();
          this.screen.documentStore.addScan(new ScanData(now, this.screen.imagePath, now));
          this.screen.documentStore.addPath(this.screen.imagePath);
       }

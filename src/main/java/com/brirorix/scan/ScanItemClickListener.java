@@ -29,6 +29,6 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener {
             scan.startActivity(intent);
             return;
         }
-        Toast.makeText(scan, "Original file deleted from folder", 0).show();
+        Toast.makeText(scan, "Original file deleted from folder", Toast.LENGTH_SHORT).show();
     }
 }

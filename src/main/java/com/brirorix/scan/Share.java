@@ -94,7 +94,7 @@ public class Share extends Activity {
     private String writePdf(File folder) {
         folder.mkdirs();
         File file = new File(folder, fileName + ".pdf");
-        String name = getSharedPreferences("doc", 0).getString("p", "");
+        String name = getSharedPreferences("doc", MODE_PRIVATE).getString("p", "");
         Document document = new Document();
         try {
             PdfWriter.getInstance(document, new FileOutputStream(file));

@@ -15,7 +15,7 @@ class ShareButtonClickListener implements View.OnClickListener {
         Share.fileName = share.fileNameEdit.getText().toString();
         // The share button takes the same save path as PDF.
         if (Share.fileName.equals("")) {
-            Toast.makeText(share.getApplicationContext(), "Please enter the name first", 0).show();
+            Toast.makeText(share.getApplicationContext(), "Please enter the name first", Toast.LENGTH_SHORT).show();
         } else {
             new PdfSaveTask(share).execute(new String[0]);
         }

@@ -15,7 +15,7 @@ class SharePdfClickListener implements View.OnClickListener {
         Share.fileName = share.fileNameEdit.getText().toString();
         // An empty name blocks the save.
         if (Share.fileName.equals("")) {
-            Toast.makeText(share.getApplicationContext(), "Please enter the name first", 0).show();
+            Toast.makeText(share.getApplicationContext(), "Please enter the name first", Toast.LENGTH_SHORT).show();
         } else {
             new PdfSaveTask(share).execute(new String[0]);
         }

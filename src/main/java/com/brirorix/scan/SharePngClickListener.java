@@ -15,7 +15,7 @@ class SharePngClickListener implements View.OnClickListener {
         Share.fileName = share.fileNameEdit.getText().toString();
         // The export runs only once a name is entered.
         if (Share.fileName.equals("")) {
-            Toast.makeText(share.getApplicationContext(), "Please enter the name first", 0).show();
+            Toast.makeText(share.getApplicationContext(), "Please enter the name first", Toast.LENGTH_SHORT).show();
         } else {
             new ExportSaveTask(share).execute(new String[0]);
         }

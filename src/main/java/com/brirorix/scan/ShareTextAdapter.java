@@ -34,8 +34,8 @@ public class ShareTextAdapter extends BaseAdapter {
         view = ((LayoutInflater) share.getSystemService("layout_inflater")).inflate(R.layout.custom_sharelist, null);
         ImageView img = (ImageView) view.findViewById(R.id.imageShare);
         TextView txt = (TextView) view.findViewById(R.id.textShare);
-        // 8 is View.GONE, so rows show text only.
-        img.setVisibility(8);
+        // Rows show text only.
+        img.setVisibility(View.GONE);
         // Rows are labelled with the extension strings.
         txt.setText((CharSequence) share.extensions.get(position));
         return view;

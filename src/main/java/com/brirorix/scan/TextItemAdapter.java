@@ -2,6 +2,7 @@ package com.brirorix.scan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,8 +28,7 @@ class TextItemAdapter extends ArrayAdapter {
       textView.setTag(tag);
       textView.setTextSize(17.0F);
       textView.setPadding(20, 20, 10, 20);
-      // -1 is opaque white in ARGB.
-      textView.setTextColor(-1);
+      textView.setTextColor(Color.WHITE);
       return textView;
    }
 }

@@ -1,6 +1,7 @@
 package com.brirorix.scan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -24,8 +25,7 @@ class TextListAdapter extends ArrayAdapter {
         tv.setTag(Integer.valueOf(position));
         tv.setTextSize(17.0f);
         tv.setPadding(20, 20, 10, 20);
-        // -1 is opaque white.
-        tv.setTextColor(-1);
+        tv.setTextColor(Color.WHITE);
         return tv;
     }
 }
