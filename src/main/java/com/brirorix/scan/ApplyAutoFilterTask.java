@@ -1,8 +1,5 @@
 package com.brirorix.scan;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-
 class ApplyAutoFilterTask implements Runnable {
    final RotateScreen screen;
 
@@ -16,11 +13,9 @@ class ApplyAutoFilterTask implements Runnable {
     */
    public void run() {
       this.screen.showRotating();
-      Bitmap source = this.screen.displayBitmap;
-      Context context = this.screen.getApplicationContext();
-      this.screen.lastBitmap = RotateScreen.enhanceContrast(source, context);
+      this.screen.lastBitmap = RotateScreen.enhanceContrast(this.screen.displayBitmap, this.screen.getApplicationContext());
       this.screen.runOnUiThread(new ShowAutoImageUpdater(this));
-      this.screen.highlightSelectedTool(Integer.valueOf(R.id.AutoLinear));
+      this.screen.highlightSelectedTool(R.id.AutoLinear);
       this.screen.hideRotating();
    }
 }

@@ -15,7 +15,7 @@ class ApplyColorFilterTask implements Runnable {
       this.screen.showRotating();
       this.screen.lastBitmap = this.screen.increaseContrast(this.screen.displayBitmap);
       this.screen.runOnUiThread(new ShowColorImageUpdater(this));
-      this.screen.highlightSelectedTool(Integer.valueOf(R.id.ColorLinear));
+      this.screen.highlightSelectedTool(R.id.ColorLinear);
       this.screen.hideRotating();
    }
 }

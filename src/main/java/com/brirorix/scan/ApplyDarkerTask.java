@@ -14,7 +14,7 @@ class ApplyDarkerTask implements Runnable {
       this.screen.showRotating();
       this.screen.lastBitmap = this.screen.darken(this.screen.displayBitmap);
       this.screen.runOnUiThread(new DarkerImageUpdater(this));
-      this.screen.highlightSelectedTool(Integer.valueOf(R.id.DarkerLinear));
+      this.screen.highlightSelectedTool(R.id.DarkerLinear);
       this.screen.hideRotating();
    }
 }

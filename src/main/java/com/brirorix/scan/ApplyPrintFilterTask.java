@@ -14,7 +14,7 @@ class ApplyPrintFilterTask implements Runnable {
       this.screen.showRotating();
       this.screen.lastBitmap = this.screen.applyAdaptiveThreshold(this.screen.displayBitmap);
       this.screen.runOnUiThread(new ShowPrintImageUpdater(this));
-      this.screen.highlightSelectedTool(Integer.valueOf(R.id.PrintLinear));
+      this.screen.highlightSelectedTool(R.id.PrintLinear);
       this.screen.hideRotating();
    }
 }

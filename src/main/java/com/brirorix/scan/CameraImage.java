@@ -77,15 +77,8 @@ public class CameraImage extends Activity {
     Bitmap bitmap = null;
     
     static{ // initialise OpenCV; the result is not checked
-    	    if (!OpenCVLoader.initDebug())
-    	    {
-    	    }
-    	
+    	    OpenCVLoader.initDebug();
    	}
-    
-    public CameraImage() {
-		super();
-	}
     
     /**
      * Decodes the file at roughly the requested size. The first pass reads only the dimensions,
@@ -117,8 +110,7 @@ public class CameraImage extends Activity {
 
 	    options.inSampleSize = imageWidthDownSample;
 	    options.inJustDecodeBounds = false;
-	    Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
-    	    return bitmap;
+	    return BitmapFactory.decodeFile(pathName, options);
 	}
     
 	/**
@@ -187,7 +179,6 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
     static Point[] approximatePolygon(Point[] contour) {
         MatOfPoint2f copy = new MatOfPoint2f(contour);
         MatOfPoint2f polygon = new MatOfPoint2f();
-        int size = contour.length;
         double arclen = Imgproc.arcLength(copy, true);
         Imgproc.approxPolyDP(copy, polygon, 0.02 * arclen, true);
 
@@ -277,7 +268,6 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
         if (index >= 0) {
         	Rect r = Imgproc.boundingRect(contours.get(index));
         	int w = r.width;
-        	int h = r.height;
         	// Boxes 120 pixels wide or narrower are ignored and quad stays unchanged.
         	if ((w > 120 )){
             
@@ -327,8 +317,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
     }
     }
     private ArrayAdapter createMenuAdapter(String[] menuItems) {
-    		TextItemAdapter adapter = new TextItemAdapter(this, this, android.R.layout.simple_list_item_1, menuItems);
-            return adapter;
+    		return new TextItemAdapter(this, this, android.R.layout.simple_list_item_1, menuItems);
           
     }
     /**
@@ -336,8 +325,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
      */
     private int dpToPx(int dp) {
   	  Resources r = getResources();
-  	  int px = (int) (r.getDisplayMetrics().density * dp + 0.5F);
-  	  return px;
+  	  return (int) (r.getDisplayMetrics().density * dp + 0.5F);
   	}
 
     String[] menuItems;
@@ -365,9 +353,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 		   super.onCreate(savedInstanceState);
 		   
 		   
-	        if (!OpenCVLoader.initDebug()) {
-
-    }
+	        OpenCVLoader.initDebug();
 		   requestWindowFeature(Window.FEATURE_NO_TITLE);
 		   getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		   setContentView(R.layout.camera_screen);
@@ -484,16 +470,13 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 		     // Starts with the full image as the crop area, using normalized corners.
 		     quad = new Quadrangle(this,0F,0F,1F,0F,0F,1F,1F,1F);
 		     float[] val = loadFloatArray("array", CameraImage.this);
-		     if(val.length==0)
-		     {
-		     }
 		     magnifier = (MagnifierView) findViewById(R.id.imageCameraMView);
 		     magnifier.setBitmap(bitmap);
 		     
 		     // The background task starts with "full" and is cancelled in onPause and onDestroy.
 		     if(!loaded)
 				{
-					loadTask = (ModeChangeTask) new ModeChangeTask(this);
+					loadTask = new ModeChangeTask(this);
 		            loadTask.execute("full");	
 	        	}
 
@@ -509,7 +492,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 		     btnBack = (ImageView) findViewById(R.id.imageCameraImageBack);
 		     btnBack.setOnClickListener(new BackClickListener(this));
 		     btnSettings = (ImageView) findViewById(R.id.imageSettingsCamera);
-	        btnSettings.setOnClickListener((new PopupClickListener(this)));
+	        btnSettings.setOnClickListener(new PopupClickListener(this));
 	        btnSmall.setOnClickListener(new SmallClickListener(this));
 	        btnSmallQuad.setOnClickListener(new StartDetectionClickListener(this)); 
 	        btnFull.setOnClickListener(new FullDetectClickListener(this));

@@ -107,7 +107,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
         gray_planes.add(gray);
         List<MatOfPoint> squares = new ArrayList<>();
 
-        Mat result = Mat.zeros(resized.size(), resized.type());;
+        Mat result = Mat.zeros(resized.size(), resized.type());
 
         // area of the largest accepted square so far
         double maxArea = 0;
@@ -242,8 +242,8 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
                     // translation slots of a zeroed 3x3 matrix
                     float[] matrixValues = new float[9];
-                    float offsetX = (int) matrixValues[2];
-                    float offsetY = (int) matrixValues[5];
+                    float offsetX = matrixValues[2];
+                    float offsetY = matrixValues[5];
 
 
                     if (quadrangle != null) {
@@ -291,16 +291,13 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
      * exactly four points.
      */
     static Point[] approxPolygon(Point[] points) {
-        Point[] approxpoints = null;
-
         MatOfPoint2f contour = new MatOfPoint2f(points);
         MatOfPoint2f approx = new MatOfPoint2f();
-        int s = points.length;
         Imgproc.approxPolyDP(contour, approx, Imgproc.arcLength(contour, true) * 0.02, true);
 
         if(approx.total() == 4)
         {
-            return approxpoints = approx.toArray();
+            return approx.toArray();
         }
         else return null;
 
@@ -332,7 +329,6 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                 r--;
             }
         }
-        return;
     }
 
 

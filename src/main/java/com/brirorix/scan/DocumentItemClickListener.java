@@ -22,32 +22,31 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
     * name.
     */
    public void onItemClick(AdapterView parent, View view, int position, long id) {
-      String name = (String)this.screen.distinctNames.get(position);
+      String name = this.screen.distinctNames.get(position);
       Iterator iterator = this.screen.documentStore.getScansByName(name).iterator();
 
       while(iterator.hasNext()) {
          ScanData scan = (ScanData)iterator.next();
-         String description = " Name: " + scan.getName() + " ,Image: " + scan.getImagePath() + ", Date =" + scan.getDate();
          // dateList is appended to and never cleared here, so entries from earlier clicks stay in
          // front.
          this.screen.dateList.add(scan.getDate());
       }
 
       // dateList.get(0) throws if the named document has no scans and the list was empty.
-      this.screen.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", name).putString("b", this.screen.imagePath).putString("d", (String)this.screen.dateList.get(0)).commit();
+      this.screen.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", name).putString("b", this.screen.imagePath).putString("d", this.screen.dateList.get(0)).commit();
       // The image is stored only when none of its three paths is already pending.
       if(!AppState.pendingPaths.contains(this.screen.imagePath) && !AppState.pendingPaths.contains(this.screen.sharePath) && !AppState.pendingPaths.contains(this.screen.croppedPath)) {
          ScanData scanData;
          if(AppState.saveAction.equals("crop")) {
-            scanData = new ScanData((String)this.screen.distinctNames.get(position), this.screen.croppedPath, (String)this.screen.dateList.get(0));
+            scanData = new ScanData(this.screen.distinctNames.get(position), this.screen.croppedPath, this.screen.dateList.get(0));
             this.screen.documentStore.addScan(scanData);
             this.screen.documentStore.addPath(this.screen.croppedPath);
          } else if(AppState.saveAction.equals("rotate")) {
-            scanData = new ScanData((String)this.screen.distinctNames.get(position), this.screen.sharePath, (String)this.screen.dateList.get(0));
+            scanData = new ScanData(this.screen.distinctNames.get(position), this.screen.sharePath, this.screen.dateList.get(0));
             this.screen.documentStore.addScan(scanData);
             this.screen.documentStore.addPath(this.screen.sharePath);
          } else {
-            scanData = new ScanData((String)this.screen.distinctNames.get(position), this.screen.imagePath, (String)this.screen.dateList.get(0));
+            scanData = new ScanData(this.screen.distinctNames.get(position), this.screen.imagePath, this.screen.dateList.get(0));
             this.screen.documentStore.addScan(scanData);
             this.screen.documentStore.addPath(this.screen.imagePath);
          }

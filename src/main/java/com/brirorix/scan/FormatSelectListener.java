@@ -13,7 +13,7 @@ class FormatSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The chosen extension is what the save tasks use to pick a format.
-        share.extension = (String) share.extensions.get(position);
+        share.extension = share.extensions.get(position);
     }
 
     @Override

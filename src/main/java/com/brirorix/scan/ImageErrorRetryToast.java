@@ -13,7 +13,6 @@ class ImageErrorRetryToast implements Runnable {
     * Long-duration toast saying the image could not be used.
     */
    public void run() {
-      Toast toast = Toast.makeText(this.imageActivity, "Unable to use image. Try again.", Toast.LENGTH_LONG);
-      toast.show();
+      Toast.makeText(this.imageActivity, "Unable to use image. Try again.", Toast.LENGTH_LONG).show();
    }
 }

@@ -46,10 +46,6 @@ class SaveRotatedImageTask implements Runnable {
          this.screen.documentStore.replacePath(this.screen.imagePath, this.screen.sharePath);
       }
 
-      if(AppState.scanType.equals("document")) {
-         ;
-      }
-
       this.screen.imagePath = this.screen.sharePath;
       this.screen.scanMediaFile(this.screen.imagePath);
       this.screen.runOnUiThread(new DismissSaveDialogRunnable(this));

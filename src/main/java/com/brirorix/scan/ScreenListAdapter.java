@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class ScreenListAdapter extends ArrayAdapter {
    }
 
    public void setSelected(int position, boolean selected) {
-      if(selected == true) {
+      if(selected) {
          this.selectedItems.put(position, selected);
       } else {
          this.selectedItems.delete(position);
@@ -69,18 +68,16 @@ public class ScreenListAdapter extends ArrayAdapter {
       ImageViewHolder viewHolder = null;
       if(convertView == null) {
          viewHolder = new ImageViewHolder(this);
-         convertView = this.inflater.inflate(R.layout.screen_list, (ViewGroup)null);
+         convertView = this.inflater.inflate(R.layout.screen_list, null);
          viewHolder.thumbnail = (ImageView)convertView.findViewById(R.id.imgIcon);
          convertView.setTag(viewHolder);
       } else {
          viewHolder = (ImageViewHolder)convertView.getTag();
       }
 
-      RequestManager requestManager = Glide.with(this.context);
-
       // Each item is loaded through Glide from its file path, with the launcher icon given as the
       // fallback image.
-      requestManager.load(new File((String)this.paths.get(position))).placeholder(R.mipmap.ic_launcher).into(viewHolder.thumbnail);
+      Glide.with(this.context).load(new File((String)this.paths.get(position))).placeholder(R.mipmap.ic_launcher).into(viewHolder.thumbnail);
       return convertView;
    }
 

@@ -39,9 +39,9 @@ public class ShareIconAdapter extends BaseAdapter {
         ImageView img = (ImageView) view.findViewById(R.id.imageShare);
         TextView txt = (TextView) view.findViewById(R.id.textShare);
         // The launcher icon is the placeholder shown while the icon loads.
-        Glide.with(share).load((Integer) share.icons.get(position)).placeholder((int) R.mipmap.ic_launcher).into(img);
+        Glide.with(share).load(share.icons.get(position)).placeholder(R.mipmap.ic_launcher).into(img);
         // optionNames must run parallel to icons and be at least as long.
-        txt.setText((CharSequence) share.optionNames.get(position));
+        txt.setText(share.optionNames.get(position));
         return view;
     }
 }

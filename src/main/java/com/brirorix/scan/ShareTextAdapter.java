@@ -37,7 +37,7 @@ public class ShareTextAdapter extends BaseAdapter {
         // Rows show text only.
         img.setVisibility(View.GONE);
         // Rows are labelled with the extension strings.
-        txt.setText((CharSequence) share.extensions.get(position));
+        txt.setText(share.extensions.get(position));
         return view;
     }
 }

@@ -14,7 +14,7 @@ class ShowOriginalTask implements Runnable {
       this.screen.showRotating();
       this.screen.lastBitmap = this.screen.displayBitmap;
       this.screen.runOnUiThread(new ShowOriginalImageUpdater(this));
-      this.screen.highlightSelectedTool(Integer.valueOf(R.id.OriginalLinear));
+      this.screen.highlightSelectedTool(R.id.OriginalLinear);
       this.screen.hideRotating();
    }
 }

@@ -18,8 +18,7 @@ class StartDetectionClickListener implements View.OnClickListener {
          this.cameraActivity.loadTask = new ModeChangeTask(this.cameraActivity);
          this.cameraActivity.loadTask.execute(new String[]{"quad"});
       } else {
-         Toast toast = Toast.makeText(this.cameraActivity.getApplicationContext(), "Detection already running", Toast.LENGTH_SHORT);
-         toast.show();
+         Toast.makeText(this.cameraActivity.getApplicationContext(), "Detection already running", Toast.LENGTH_SHORT).show();
       }
    }
 }

@@ -24,8 +24,7 @@ class TextItemAdapter extends ArrayAdapter {
       TextView textView = new TextView(this.screen);
       textView.setText(item);
       // The row's position is kept as its tag for click handlers.
-      Integer tag = Integer.valueOf(position);
-      textView.setTag(tag);
+      textView.setTag(position);
       textView.setTextSize(17.0F);
       textView.setPadding(20, 20, 10, 20);
       textView.setTextColor(Color.WHITE);

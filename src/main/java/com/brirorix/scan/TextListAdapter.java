@@ -22,7 +22,7 @@ class TextListAdapter extends ArrayAdapter {
         TextView tv = new TextView(scan);
         tv.setText(item);
         // The tag carries the row position for later lookup.
-        tv.setTag(Integer.valueOf(position));
+        tv.setTag(position);
         tv.setTextSize(17.0f);
         tv.setPadding(20, 20, 10, 20);
         tv.setTextColor(Color.WHITE);
