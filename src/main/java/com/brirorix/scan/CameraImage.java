@@ -193,17 +193,17 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
      * are all near 90 degrees. It then stores the corners, scaled to 0..1 of the displayed image,
      * in quad.
      */
-    private void detectQuadrangle(Bitmap bitmap2, int quadtype) {
+    private void detectQuadrangle(Bitmap source, int quadtype) {
     	
         int thresholdLevel = 1;
         Mat orgMat = new Mat();
         Mat resultMat = new Mat();
-        Utils.bitmapToMat(bitmap2, orgMat);
+        Utils.bitmapToMat(source, orgMat);
         Imgproc.cvtColor(orgMat, resultMat, Imgproc.COLOR_RGB2BGR);
         Mat grayscaled = resultMat.clone();
         Imgproc.medianBlur(resultMat, grayscaled, 9);
         Mat bwImage = new Mat(grayscaled.size(), CvType.CV_8UC1);
-        Mat grayscaled1 = new Mat();
+        Mat edges = new Mat();
         List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
         List<Mat> blurred = new ArrayList<Mat>();
         blurred.add(grayscaled);
@@ -221,16 +221,16 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                 // With thresholdLevel at 1, only the Canny edge branch runs.
                 if (l == 0) {
                  
-                    Imgproc.Canny(bwImage, grayscaled1, 10, 20, 3, true);
+                    Imgproc.Canny(bwImage, edges, 10, 20, 3, true);
                     
-                    Imgproc.dilate(grayscaled1, grayscaled1, new Mat(), new Point(-1, -1), 1);
+                    Imgproc.dilate(edges, edges, new Mat(), new Point(-1, -1), 1);
                     
                 } else {
                     
-                    Imgproc.adaptiveThreshold(bwImage, grayscaled1, 1, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, (resultMat.width() + resultMat.height()) / 200, l);
+                    Imgproc.adaptiveThreshold(bwImage, edges, 1, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, (resultMat.width() + resultMat.height()) / 200, l);
                     
                 }
-                Imgproc.findContours(grayscaled1, contours, new Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
+                Imgproc.findContours(edges, contours, new Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
                 
                 for (MatOfPoint cnt: contours) {
                     MatOfPoint2f curve = new MatOfPoint2f(cnt.toArray());
@@ -274,15 +274,15 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
         	// Type 1 uses the axis-aligned bounding box and rounds each corner to two decimals.
         	// For example, x=50 over a width of 400 gives 0.13.
         	if (quadtype == 1){
-        	float one = Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.x/ImageSize.width) + "F");
-        	float two = Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.y/ImageSize.height) + "F");
-        	float three = Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
-        	float four =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.y/ImageSize.height) + "F");
-        	float five =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.x/ImageSize.width) + "F");
-        	float six =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.y + r.height)/ImageSize.height) + "F");
-        	float seven = Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
-        	float eight =    Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.height + r.y)/ImageSize.height) + "F");
-            quad = new Quadrangle(this,one,two,three,four,five,six,seven,eight);
+        	float x0 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.x/ImageSize.width) + "F");
+        	float y0 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.y/ImageSize.height) + "F");
+        	float x1 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
+        	float y1 =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.y/ImageSize.height) + "F");
+        	float x2 =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)r.x/ImageSize.width) + "F");
+        	float y2 =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.y + r.height)/ImageSize.height) + "F");
+        	float x3 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.x + r.width)/ImageSize.width) + "F");
+        	float y3 =    Float.parseFloat(String.format(Locale.US, "%.2f", (double)(r.height + r.y)/ImageSize.height) + "F");
+            quad = new Quadrangle(this,x0,y0,x1,y1,x2,y2,x3,y3);
         	} else {
               	 // Other types use the real polygon corners. The corner order passed to
               	 // borderImage follows makeClockwise: points 1, 2, 0, 3.
@@ -292,21 +292,21 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
                      makeClockwise(points);
                      // corner coordinates relative to the image size
                      
-      float onez = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[1].x/ImageSize.width) + "F");
-      float twoz = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[1].y/ImageSize.height) + "F");
-      float threez = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[2].x/ImageSize.width) + "F");
-      float fourz =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[2].y/ImageSize.height) + "F");
-      float fivez =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[0].x/ImageSize.width) + "F");
-      float sixz =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[0].y/ImageSize.height) + "F");
-      float sevenz = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[3].x/ImageSize.width) + "F");
-      float eightz =    Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[3].y/ImageSize.height) + "F");
-      quad = new Quadrangle(this,onez,twoz,threez,fourz,fivez,sixz,sevenz,eightz);
+      float x0 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[1].x/ImageSize.width) + "F");
+      float y0 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[1].y/ImageSize.height) + "F");
+      float x1 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[2].x/ImageSize.width) + "F");
+      float y1 =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[2].y/ImageSize.height) + "F");
+      float x2 =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[0].x/ImageSize.width) + "F");
+      float y2 =  Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[0].y/ImageSize.height) + "F");
+      float x3 = Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[3].x/ImageSize.width) + "F");
+      float y3 =    Float.parseFloat(String.format(Locale.US, "%.2f", (double)points[3].y/ImageSize.height) + "F");
+      quad = new Quadrangle(this,x0,y0,x1,y1,x2,y2,x3,y3);
           if(quad!=null) {
                      borderImage.postInvalidate();
-                     borderImage.setCorner(0, onez, twoz);
-                     borderImage.setCorner(1, threez, fourz);
-            	     borderImage.setCorner(2, fivez, sixz);
-                     borderImage.setCorner(3, sevenz, eightz);
+                     borderImage.setCorner(0, x0, y0);
+                     borderImage.setCorner(1, x1, y1);
+            	     borderImage.setCorner(2, x2, y2);
+                     borderImage.setCorner(3, x3, y3);
                      borderImage.postInvalidate();
                     
                  }
@@ -411,7 +411,7 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 	         
 	        timestamp = dateFormat.format(cal.getTime());
 	        bindViews();
-	        int c = dpToPx(50);
+	        int toolbarHeight = dpToPx(50);
 	      Display display = getWindowManager().getDefaultDisplay();
 	      android.graphics.Point size = new android.graphics.Point();
 	      display.getSize(size);
@@ -443,14 +443,14 @@ private static double angleCosine(Point pt1, Point pt2, Point pt0) {
 			    // perform bitmap scaling with given scaling bounds
 			    if(bitmap.getWidth() < width)
 			    	width = bitmap.getWidth();
-			    if(bitmap.getHeight() < height-c)
+			    if(bitmap.getHeight() < height-toolbarHeight)
 			    	height = bitmap.getHeight();
 			    bitmap = BitmapScaler.scaleBitmap(bitmap,width,height, ScaleMode.FIT);  
 			    // A second fit is applied when the first fit is still taller than the screen minus
 			    // the toolbar.
-			    if(bitmap.getHeight() > size.y-c)
+			    if(bitmap.getHeight() > size.y-toolbarHeight)
 			    {
-			    	height =(size.y-c);
+			    	height =(size.y-toolbarHeight);
 			    	bitmap = BitmapScaler.scaleBitmap(bitmap,width,height, ScaleMode.FIT);
 			    }
  

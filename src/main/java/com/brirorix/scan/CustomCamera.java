@@ -161,7 +161,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                         approxCurve.convertTo(approxf, CvType.CV_32S);
                         squares.add(approxf);
 
-                        List<Point> ee_squares = approxCurve.toList();
+                        List<Point> corners = approxCurve.toList();
 
                         for( int j = 2; j < 5; j++ )
                         {
@@ -169,7 +169,7 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                             // Walks the three consecutive corner triples (2,0,1), (3,1,2) and
                             // (0,2,3); j % 4 wraps the last index back to corner 0, so only three
                             // of the four angles are checked.
-                            double cosine = Math.abs(cosineAngle(ee_squares.get(j % 4), ee_squares.get(j - 2), ee_squares.get(j - 1)));
+                            double cosine = Math.abs(cosineAngle(corners.get(j % 4), corners.get(j - 2), corners.get(j - 1)));
                             maxCosine = Math.max(maxCosine, cosine);
                         }
 
@@ -213,11 +213,11 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
                     orderCorners(squarePoints);
 
                     Scalar color = new Scalar(255, 255, 255);
-                    int thikness = 5;
-                    Imgproc.line(result, squarePoints[0], squarePoints[1], color, thikness);
-                    Imgproc.line(result, squarePoints[1], squarePoints[2], color, thikness);
-                    Imgproc.line(result, squarePoints[2], squarePoints[3], color, thikness);
-                    Imgproc.line(result, squarePoints[3], squarePoints[0], color, thikness);
+                    int thickness = 5;
+                    Imgproc.line(result, squarePoints[0], squarePoints[1], color, thickness);
+                    Imgproc.line(result, squarePoints[1], squarePoints[2], color, thickness);
+                    Imgproc.line(result, squarePoints[2], squarePoints[3], color, thickness);
+                    Imgproc.line(result, squarePoints[3], squarePoints[0], color, thickness);
                     Imgproc.fillConvexPoly( result, new MatOfPoint(squarePoints), new Scalar(1, 87, 155, 0)  );
 
 

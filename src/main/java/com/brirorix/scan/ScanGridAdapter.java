@@ -33,10 +33,10 @@ public class ScanGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int postion, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Inflates a fresh view on every call, with no recycling.
         view = ((LayoutInflater) scan.getSystemService("layout_inflater")).inflate(R.layout.screen_list, null);
-        ((ImageView) view.findViewById(R.id.imgIcon)).setImageBitmap(CameraImage.decodeSampledBitmap((String) scan.scanPaths.get(postion), 200, 200));
+        ((ImageView) view.findViewById(R.id.imgIcon)).setImageBitmap(CameraImage.decodeSampledBitmap((String) scan.scanPaths.get(position), 200, 200));
         return view;
     }
 }

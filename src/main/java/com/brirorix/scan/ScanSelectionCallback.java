@@ -36,11 +36,11 @@ class ScanSelectionCallback implements AbsListView.MultiChoiceModeListener {
                 // visited.
                 for (int i = size - 1; i >= 0; i--) {
                     if (selected.valueAt(i)) {
-                        String selectedItem1 = (String) scan.gridAdapter.getItem(selected.keyAt(i));
+                        String adapterItem = (String) scan.gridAdapter.getItem(selected.keyAt(i));
                         // Adapter item and stored path are both looked up from the same checked
                         // position.
                         String selectedItem = (String) scan.scanPaths.get(selected.keyAt(i));
-                        scan.gridAdapter.removePath(selectedItem1);
+                        scan.gridAdapter.removePath(adapterItem);
                         scan.documentStore.deleteDocument(selectedItem);
                     }
                 }
