@@ -20,7 +20,7 @@ class TimedAnimator implements Runnable {
    public TimedAnimator(DragSortListView listview, float accelfraction, int duration) {
       this.listView = listview;
       this.accelFraction = accelfraction;
-      this.duration = (float)duration;
+      this.duration = duration;
       // accelFraction must lie strictly between 0 and 1; 0 or 1 makes this divide by zero.
       this.decelCoeff = 1.0F / (2.0F * this.accelFraction * (1.0F - this.accelFraction));
       this.accelCoeff = this.decelCoeff;
@@ -59,7 +59,7 @@ class TimedAnimator implements Runnable {
 
    public void run() {
       if(!this.cancelled) {
-         float input = (float)(SystemClock.uptimeMillis() - this.startTime) / this.duration;
+         float input = (SystemClock.uptimeMillis() - this.startTime) / this.duration;
          // Past the duration the step is forced to exactly 1 before the end callback runs, and no
          // further post is made.
          if(input >= 1.0F) {
