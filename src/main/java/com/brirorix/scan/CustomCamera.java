@@ -248,19 +248,19 @@ public class CustomCamera extends AppCompatActivity implements View.OnTouchListe
 
                     if (quadrangle != null) {
 
-                        float[] copys = quadrangle.getPoints();
+                        float[] corners = quadrangle.getPoints();
 
                         // Scales the normalized points back up to pixels in the frame; the offsets
                         // are always zero.
-                        float[] ratios = {
-                                copys[0] * frameWidth + offsetX, copys[1] * frameHeight + offsetY,
-                                copys[2] * frameWidth + offsetX, copys[3] * frameHeight + offsetY,
-                                copys[4] * frameWidth + offsetX, copys[5] * frameHeight + offsetY,
-                                copys[6] * frameWidth + offsetX, copys[7] * frameHeight + offsetY
+                        float[] framePoints = {
+                                corners[0] * frameWidth + offsetX, corners[1] * frameHeight + offsetY,
+                                corners[2] * frameWidth + offsetX, corners[3] * frameHeight + offsetY,
+                                corners[4] * frameWidth + offsetX, corners[5] * frameHeight + offsetY,
+                                corners[6] * frameWidth + offsetX, corners[7] * frameHeight + offsetY
                         };
 
 
-                        quadrangle.storePoints(ratios, "array", getApplicationContext());
+                        quadrangle.storePoints(framePoints, "array", getApplicationContext());
                         // Only a frame whose corners were stored is kept as lastResult; the one it
                         // replaces is released on the UI thread, where the take button reads it.
                         Mat previous = lastResult;
