@@ -21,7 +21,7 @@ public class ImageHandleIntent extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
         new Thread(new SharedImageTask(this, uri)).start();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.*;
@@ -35,7 +36,7 @@ public class DocsTest {
             db.addScan(new ScanData("doc", p[i], "d" + i));
         }
         db.addScan(new ScanData("other", p[1], "d"));
-        app.getSharedPreferences("doc", 0).edit().putString("p", "doc").commit();
+        app.getSharedPreferences("doc", Context.MODE_PRIVATE).edit().putString("p", "doc").commit();
     }
 
     List<String> order(String name) {

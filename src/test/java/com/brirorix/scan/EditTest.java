@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -175,7 +176,7 @@ public class EditTest {
 		screen.findViewById(R.id.rotateDocument).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.documentNew).performClick();
-		String name = screen.getSharedPreferences("doc", 0).getString("p", null);
+		String name = screen.getSharedPreferences("doc", Context.MODE_PRIVATE).getString("p", null);
 		assertEquals(path, screen.documentStore.getScansByName(name).get(0).getImagePath());
 		// filing an image already on the grid leaves it one cell
 		assertEquals(java.util.Arrays.asList(path), screen.documentStore.getPaths());
